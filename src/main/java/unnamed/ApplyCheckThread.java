@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.xeudoxus.privacy.blocker.MainActivity;
+
+/**
+ * Runs processApk on the current source with the given flag and ids off the UI thread, then
+ * reports the outcome through uiHandler.
+ */
+public final class ApplyCheckThread extends Thread {
+	
+	public ApplyCheckThread(MainActivity activity, Boolean flag, int[] ids) {
+		this.activity = activity;
+		this.flag = flag;
+		this.ids = ids;
+	}
+	
+	private MainActivity activity;
+	private final Boolean flag;
+	private final int[] ids;
+
+	@Override
+	public final void run() {
+		String str2 = MainActivity.getCurrentSource();
+		String str3 = MainActivity.getPackageName2(activity);
+		Boolean flag1 = ApkProcessor.processApk(str2, flag, ids,
+				str3);
+		// A null result is the hard failure: it posts 96 and clears the selection.
+		if (flag1 == null) {
+			MainActivity.uiHandler.sendEmptyMessage(96);
+			MainActivity.selectedPosition = -1;
+		} else {
+			// With flag true, a false result while stringBuilder is set reports 103 instead of the
+			// generic 98.
+			if ((flag.booleanValue()) && (!flag1.booleanValue()) && (MainActivity.stringBuilder != null)) {
+				MainActivity.uiHandler.sendEmptyMessage(103);
+				MainActivity.selectedPosition = -1;
+			} else {
+				if ((flag1.booleanValue()) && (MainActivity.stringBuilder2 != null)) {
+					if ((MainActivity.stringBuilder2 != null) && (MainActivity.stringBuilder != null) && (MainActivity.appDb != null)) {
+						// Results are stored unless the pending result is 0 or 2
+						if (MainActivity.pendingResult == 1
+								|| MainActivity.pendingResult != 2 && MainActivity.pendingResult != 0) {
+							MainActivity.appDb.addResults(MainActivity.currentId, MainActivity.stringBuilder2.toString(), MainActivity.stringBuilder.toString());
+						}
+					} else {
+						Log.e(MainActivity.logTag, "Some Problem!");
+					}					
+					// Message 4 is posted whether or not the results were stored.
+					MainActivity.uiHandler.sendEmptyMessage(4);
+				}
+				else {				
+					MainActivity.uiHandler.sendEmptyMessage(98);
+					MainActivity.selectedPosition = -1;
+				}				
+			}
+		}			
+		// Both builders are nulled on every path, so the next run starts without stale output.
+		MainActivity.stringBuilder = null;
+		MainActivity.stringBuilder2 = null;
+		MainActivity.clearWorker();
+
+		// Message 3 follows 2.5 s after the result message.
+		MainActivity.uiHandler.sendEmptyMessageDelayed(3, 2500L);
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class BackKeyListener implements DialogInterface.OnKeyListener {
+
+	// Consumes the back key so the dialog cannot be dismissed with it
+	@Override
+	public final boolean onKey(DialogInterface paramDialogInterface,
+			int paramInt, KeyEvent paramKeyEvent) {
+		// Other keys return false and are handled normally.
+		return (paramInt == 4) && !paramKeyEvent.isCanceled();
+	}
+}

@@ -1,0 +1,253 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xeudoxus.privacy.blocker.MainActivity;
+import com.xeudoxus.privacy.blocker.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Builds a ThemedDialog from one layout with title, icon, an optional list, up to three buttons, a
+ * message and custom content. Any part left unset is hidden.
+ */
+public final class DialogBuilder {
+
+	public DialogBuilder(Context paramContext) {
+		this.context = paramContext;
+	}
+	
+	private Context context;
+	public String title;
+	public Bitmap icon;
+	public String message;
+	public String[] items;
+	public boolean cancelable;
+	public DialogInterface.OnCancelListener cancelListener;
+	public DialogInterface.OnClickListener itemClickListener;
+	public ItemHelpHandler itemHandler;
+	public int[] itemFlags;
+	public View customView;
+	DialogInterface.OnClickListener contentListener;
+	ThemedDialog dialog;
+	DialogInterface.OnClickListener positiveListener;
+	DialogInterface.OnClickListener neutralListener;
+	DialogInterface.OnClickListener negativeListener;
+	/**
+	 * Static, and overwritten by every create() that shows a list, so it always refers to the most
+	 * recent list dialog.
+	 */
+	static ListView listView;
+	private String positiveText;
+	private String neutralText;
+	private String negativeText;
+	
+	/**
+	 * Leaves context null, so create() must not be called on an instance built this way.
+	 */
+	DialogBuilder() {
+	}
+
+	/**
+	 * Strips one leading "--" or else one "-": "--x" and "-x" give "x", "---x" gives "-x". Null
+	 * and other strings come back unchanged.
+	 */
+	public static String stripDashes(String paramString) {
+		String str = paramString;
+		if (paramString == null)
+			str = null;
+		else if (paramString.startsWith("--"))
+			str = paramString.substring(2, paramString.length());
+		else if (paramString.startsWith("-"))
+			str = paramString.substring(1, paramString.length());
+		return str;
+	}
+
+	public final ThemedDialog create() {
+		LayoutInflater localLayoutInflater = (LayoutInflater) this.context
+				.getSystemService("layout_inflater");
+		// Also kept in this.dialog, because the click listener classes pass builder.dialog to the
+		// callbacks.
+		ThemedDialog dialog = (this.dialog = new ThemedDialog(
+				this.context));
+		dialog.setOnCancelListener(this.cancelListener);
+		View paramLayoutInflater = localLayoutInflater.inflate(
+				R.layout.dialog, null);
+		((ThemedDialog) dialog).addContentView(paramLayoutInflater,
+				new ViewGroup.LayoutParams(-1, -2));
+		((TextView) paramLayoutInflater.findViewById(R.id.title)).setText(this.title);
+		((TextView) paramLayoutInflater.findViewById(R.id.title)).setTypeface(MainActivity.appTypeface);
+		((ImageView) paramLayoutInflater.findViewById(R.id.icon)).setImageBitmap(this.icon);
+		
+		// A non-cancelable dialog swallows the back key, but cancelListener is still installed.
+		if (!this.cancelable)
+			this.dialog.setOnKeyListener(new BackKeyListener());
+		
+		// itemFlags takes precedence over items. Each non-zero flag at index x adds a row built
+		// from the three arrays at index x, so each array must be at least as long as itemFlags.
+		// Flags {1,0,1} give two rows, with ids "0" and "2".
+		if (this.itemFlags != null) {
+			ArrayList localList = new ArrayList();
+			HashMap localHashMap1 = new HashMap();
+			String[] cat = MainActivity.resources.getStringArray(R.array.sca);
+			String[] des = MainActivity.resources.getStringArray(R.array.sd);
+			String[] tL = MainActivity.resources.getStringArray(R.array.sc);
+			int x = 0;
+			while (x < this.itemFlags.length) {
+				if (this.itemFlags[x] != 0) {
+					// Index 0 uses the map made before the loop. Every later row gets its own new
+					// map, so no two list entries share one.
+					if (x != 0) {
+						localHashMap1 = new HashMap();
+					}
+					localHashMap1.put("Cat", cat[x]);
+
+					localHashMap1.put("Des", des[x]);
+
+					// The row keeps its array index as text, so rows stay identifiable after zero
+					// flags are skipped.
+					localHashMap1.put("id", new StringBuilder(String.valueOf(x)).toString());
+
+					localHashMap1.put("TL", tL[x]);
+
+					localList.add(localHashMap1);
+				}
+				x++;
+			}
+			listView = (ListView) paramLayoutInflater
+					.findViewById(R.id.ListItems);
+			listView.setAdapter(new CategoryAdapter(this, this.dialog.getContext(),
+					localList, new String[] { "Cat", "Des" }, new int[] {
+							R.id.D_cat, R.id.D_des }));
+			// Long press is wired only when an itemHandler is set.
+			if (this.itemHandler != null) {
+				listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+			}
+			if (this.itemClickListener != null) {
+				listView.setOnItemClickListener(new ItemClickListener(this));
+			}
+		} else if (this.items != null) {
+			listView = (ListView) paramLayoutInflater
+					.findViewById(R.id.ListItems);
+			// Plain string list with no gaps, so a row's position equals its index into items.
+			listView.setAdapter(new ArrayAdapter(this.dialog.getContext(),
+					R.layout.email_list, this.items));
+			if (this.itemClickListener != null) {
+				listView.setOnItemClickListener(new ListItemClickListener2(this));
+			}
+		} else {
+			// 8 is View.GONE, so the missing list takes no space.
+			paramLayoutInflater.findViewById(R.id.ListItems).setVisibility(8);
+		}
+		// A button is shown only when its text is set. Without a listener it is shown but does
+		// nothing when clicked. The same rule applies to all three buttons.
+		if (this.positiveText != null) {
+			((Button) paramLayoutInflater.findViewById(R.id.positiveButton))
+					.setText(this.positiveText);
+			((Button) paramLayoutInflater.findViewById(R.id.positiveButton)).setTypeface(MainActivity.appTypeface);
+			if (this.positiveListener != null) {
+				((Button) paramLayoutInflater
+						.findViewById(R.id.positiveButton)).setOnClickListener(new PositiveClickListener(this));
+			}
+		} else {
+			paramLayoutInflater.findViewById(R.id.positiveButton).setVisibility(8);
+		}
+		if (this.neutralText != null) {
+			((Button) paramLayoutInflater.findViewById(R.id.neutralButton))
+					.setText(this.neutralText);
+			((Button) paramLayoutInflater.findViewById(R.id.neutralButton)).setTypeface(MainActivity.appTypeface);
+			if (this.neutralListener != null) {
+				((Button) paramLayoutInflater.findViewById(R.id.neutralButton))
+						.setOnClickListener(new NeutralClickListener(this));
+			}
+		} else {
+			paramLayoutInflater.findViewById(R.id.neutralButton).setVisibility(8);
+		}
+		if (this.negativeText != null) {
+			((Button) paramLayoutInflater.findViewById(R.id.negativeButton))
+					.setText(this.negativeText);
+			((Button) paramLayoutInflater.findViewById(R.id.negativeButton)).setTypeface(MainActivity.appTypeface);
+			if (this.negativeListener != null) {
+				((Button) paramLayoutInflater.findViewById(R.id.negativeButton))
+						.setOnClickListener(new NegativeButtonListener(this));
+			}
+		} else {
+			paramLayoutInflater.findViewById(R.id.negativeButton).setVisibility(8);
+		}
+		// The message view is hidden when there is no message.
+		if (this.message != null) {
+			((TextView) paramLayoutInflater.findViewById(R.id.message))
+					.setText(this.message);
+			((TextView) paramLayoutInflater.findViewById(R.id.message)).setTypeface(MainActivity.appTypeface);
+		} else if (this.message == null) {
+			((TextView) paramLayoutInflater.findViewById(R.id.message)).setVisibility(8);
+		}
+		// The custom view replaces everything in the content container.
+		if (this.customView != null) {
+			((LinearLayout) paramLayoutInflater.findViewById(R.id.content))
+					.removeAllViews();
+			((LinearLayout) paramLayoutInflater.findViewById(R.id.content)).addView(this.customView,
+							new ViewGroup.LayoutParams(-2, -2));
+			// The custom view must contain Buttons l_b1 through l_b5, or findViewById returns null
+			// here.
+			if (this.contentListener != null) {
+				((Button) this.customView.findViewById(R.id.l_b1))
+						.setOnClickListener(new FirstItemListener(this));
+				((Button) this.customView.findViewById(R.id.l_b2))
+						.setOnClickListener(new SecondItemListener(this));
+				((Button) this.customView.findViewById(R.id.l_b3))
+						.setOnClickListener(new CustomButtonL3Listener(this));
+				((Button) this.customView.findViewById(R.id.l_b4))
+						.setOnClickListener(new CustomButtonL4Listener(this));
+				((Button) this.customView.findViewById(R.id.l_b5))
+						.setOnClickListener(new CustomButtonL5Listener(this));
+			}
+		}
+		// The same inflated view added above is set as the content view last.
+		this.dialog.setContentView(paramLayoutInflater);
+		return this.dialog;
+	}
+
+	public final DialogBuilder setCustomView(View paramView,
+			DialogInterface.OnClickListener paramOnClickListener) {
+		this.customView = paramView;
+		this.contentListener = paramOnClickListener;
+		return this;
+	}
+
+	public final DialogBuilder setNegativeButton(String paramString,
+			DialogInterface.OnClickListener paramOnClickListener) {
+		this.negativeText = paramString;
+		this.negativeListener = paramOnClickListener;
+		return this;
+	}
+
+	public final DialogBuilder setNeutralButton(String paramString,
+			DialogInterface.OnClickListener paramOnClickListener) {
+		this.neutralText = paramString;
+		this.neutralListener = paramOnClickListener;
+		return this;
+	}
+
+	/**
+	 * Null text hides this button; a null listener leaves it visible but without a click handler.
+	 */
+	public final DialogBuilder setPositiveButton(String paramString,
+			DialogInterface.OnClickListener paramOnClickListener) {
+		this.positiveText = paramString;
+		this.positiveListener = paramOnClickListener;
+		return this;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.KeyEvent;
+
+import com.xeudoxus.privacy.blocker.MainActivity;
+
+/**
+ * Selects selectedPosition in the grid and simulates key presses on it.
+ */
+public final class FocusSelectRunnable implements Runnable {
+    @Override
+    public final void run() {
+        // Focus is taken first so the selection and key events reach the grid in touch mode.
+        MainActivity.getGridView().requestFocusFromTouch();
+        MainActivity.getGridView().setSelection(MainActivity.selectedPosition);
+        // Each down/up pair is one press, and it is sent twice.
+        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(0, 66));
+        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(1, 66));
+        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(0, 66));
+        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(1, 66));
+    }
+}

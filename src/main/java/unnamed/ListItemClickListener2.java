@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+	ListItemClickListener2(DialogBuilder dialogBuilder) {
+		this.builder = dialogBuilder;
+	}
+
+	private DialogBuilder builder;
+
+	@Override
+	public final void onItemClick(AdapterView paramAdapterView,
+			View paramView, int paramInt, long paramLong) {
+		// Plain item lists have no gaps, so the row position is passed on directly as the index
+		// into items.
+		this.builder.itemClickListener.onClick(this.builder.dialog, paramInt);
+	}
+}

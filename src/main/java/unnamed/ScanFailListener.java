@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.xeudoxus.privacy.blocker.MainActivity;
+
+/**
+ * Failure-report entry for scans. It sends the report, then closes both the popup and dialog 1.
+ */
+final class ScanFailListener implements View.OnClickListener {
+    private MainDialogClickListener outer;
+    private final ActionPopup dialog;
+
+    ScanFailListener(MainDialogClickListener tempClickListene, ActionPopup popup) {
+        this.outer = tempClickListene;
+        this.dialog = popup;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The subject text matches the popup entry's label.
+        MainActivity.startSendWith(this.outer.activity, "App would not scan");
+        this.dialog.dismiss();
+        this.outer.activity.removeDialog(1);
+    }
+}

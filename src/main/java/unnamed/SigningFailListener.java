@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.xeudoxus.privacy.blocker.MainActivity;
+
+/**
+ * Failure-report entry for signing errors. It sends the report, then closes both the popup and
+ * dialog 1.
+ */
+final class SigningFailListener implements View.OnClickListener {
+    private MainDialogClickListener outer;
+    private final ActionPopup dialog;
+
+    SigningFailListener(MainDialogClickListener tempClickListene, ActionPopup popup) {
+        this.outer = tempClickListene;
+        this.dialog = popup;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The subject text matches the popup entry's label.
+        MainActivity.startSendWith(this.outer.activity, "App failed on signing");
+        this.dialog.dismiss();
+        this.outer.activity.removeDialog(1);
+    }
+}
