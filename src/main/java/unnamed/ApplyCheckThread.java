@@ -42,7 +42,7 @@ public final class ApplyCheckThread extends Thread {
 						// Results are stored unless the pending result is 0 or 2
 						if (MainActivity.pendingResult == 1
 								|| MainActivity.pendingResult != 2 && MainActivity.pendingResult != 0) {
-							MainActivity.appDb.addResults(MainActivity.currentId, MainActivity.stringBuilder2.toString(), MainActivity.stringBuilder.toString());
+							MainActivity.appDb.updateStatus(MainActivity.currentId, MainActivity.stringBuilder2.toString(), MainActivity.stringBuilder.toString());
 						}
 					} else {
 						Log.e(MainActivity.logTag, "Some Problem!");

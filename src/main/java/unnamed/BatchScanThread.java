@@ -72,7 +72,7 @@ public final class BatchScanThread extends Thread {
 					MainActivity.uiHandler.sendEmptyMessage(99);
 				} else {
 					if (MainActivity.stringBuilder2 != null)
-						if (MainActivity.appDb.addResults(MainActivity.currentId,
+						if (MainActivity.appDb.updateStatus(MainActivity.currentId,
 								MainActivity.stringBuilder2.toString(), MainActivity.stringBuilder
 										.toString())) {
 							MainActivity.uiHandler.sendEmptyMessage(7);

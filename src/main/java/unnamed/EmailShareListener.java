@@ -20,7 +20,7 @@ public final class EmailShareListener implements View.OnClickListener{
     public final void onClick(View v) {
     	// Dialog 2 opens only if this host is reachable; EmailDialogListener removes it when
     	// sending.
-    	if (NetworkUtils.checkUrl("www.vendor.example")){
+    	if (ReportSender.checkUrl("www.vendor.example")){
     		details.showDialog(2);
     	} else {
     		Details.showMessage(details, "Could not email, Connection Failed", true);

@@ -17,7 +17,7 @@ public final class FacebookShareListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (NetworkUtils.checkUrl("www.facebook.com")){
+		if (ReportSender.checkUrl("www.facebook.com")){
 			// The Facebook setup starts 500 ms later, after the popup below is dismissed.
 			details.handler.postDelayed(new ShareRunnable(this), 500L);
 		} else {

@@ -9,7 +9,7 @@ import com.xeudoxus.privacy.blocker.MainActivity;
 import java.io.File;
 
 /**
- * Hands the APK at SmaliFixer.apkPath to the package installer.
+ * Hands the APK at ApkProcessor.apkPath to the package installer.
  */
 public final class InstallApkListener implements DialogInterface.OnClickListener {
     private MainActivity activity;
@@ -24,7 +24,7 @@ public final class InstallApkListener implements DialogInterface.OnClickListener
         this.activity.removeDialog(8);
         Intent intent = new Intent("android.intent.action.VIEW");
         // The package-archive MIME type lets the system route this to an installer.
-        intent.setDataAndType(Uri.fromFile((File)new File(new String(SmaliFixer.apkPath))), (String)"application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile((File)new File(new String(ApkProcessor.apkPath))), (String)"application/vnd.android.package-archive");
         this.activity.startActivityForResult(intent, MainActivity.REQUEST_INSTALL);
     }
 }

@@ -69,7 +69,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
             case 2: {
                 // Removes the app from the database before refreshing the cursor, so the list no
                 // longer shows it.
-                MainActivity.appDb.removeApp(MainActivity.getCurrentDbId(this.activity));
+                MainActivity.appDb.deleteApp(MainActivity.getCurrentDbId(this.activity));
                 MainActivity.refreshCursor(this.activity);
                 this.activity.removeDialog(1);
                 MainActivity.clearAppIcon(this.activity);
@@ -100,7 +100,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 // A null source dir means the app is not installed. That case falls through to
                 // installing a numbered backup.
                 String string = MainActivity.getSourceDir(this.activity, MainActivity.getPackageName2(this.activity));
-                String string2 = String.valueOf(MainActivity.sdcardDir) + new String(SmaliFixer.backupDir);
+                String string2 = String.valueOf(MainActivity.sdcardDir) + new String(ApkProcessor.backupDir);
                 if (string != null) {
                     // If the installed APK file is missing, nothing happens, with no alert.
                     if (!FileUtils.isExistingFile(string)) break;

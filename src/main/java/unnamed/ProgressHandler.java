@@ -149,7 +149,7 @@ public final class ProgressHandler extends Handler {
 				
 				MainActivity.refreshCursor(activity);
 				// Fresh row for the current app; it is closed at the end of this case.
-				final Cursor freshCursor = MainActivity.appDb.query(MainActivity.currentId);
+				final Cursor freshCursor = MainActivity.appDb.getAppById(MainActivity.currentId);
 				// The scan date is shown relative to now, at a resolution of 60 000 ms (one
 				// minute).
 				MainActivity.getDateView().setText(
@@ -212,7 +212,7 @@ public final class ProgressHandler extends Handler {
 				MainActivity.refreshCursor(activity);
 				// Both 0 and -1 skip the query and the alert.
 				if ((MainActivity.pendingPosition != 0) && (MainActivity.pendingPosition != -1)) {
-					final Cursor warningCursor = MainActivity.appDb.query(MainActivity.currentId);
+					final Cursor warningCursor = MainActivity.appDb.getAppById(MainActivity.currentId);
 					if (MainActivity.hasHighRiskItem(warningCursor.getString(warningCursor.getColumnIndex("found")))) {
 						MainActivity.showAlert(activity, MainActivity.resources.getQuantityString(
 								R.plurals.problem_found_m, MainActivity.pendingPosition, MainActivity.pendingPosition,

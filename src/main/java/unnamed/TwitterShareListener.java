@@ -17,7 +17,7 @@ public final class TwitterShareListener implements View.OnClickListener{
 	
     @Override
     public final void onClick(View v) {
-    	if (NetworkUtils.checkUrl("www.twitter.com")){
+    	if (ReportSender.checkUrl("www.twitter.com")){
     		// Dialog 3 is the one DismissDialogListener removes.
     		details.showDialog(3);
     	} else {
