@@ -1,0 +1,121 @@
+package com.xeudoxus.privacy.blocker;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import stubs.StubServer;
+import unnamed.LogcatCollector;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7: the app menu (dialog 1), failure reports and logs sent to the report server. */
+public class AppMenuTest extends AppTest {
+
+	private Dialog openMenu(String name) throws Exception {
+		activity.showAppMenu(MainActivity.cursor, position(name));
+		settle();
+		return dialog();
+	}
+
+	/** Waits for the stand-in to hold a request with that text. */
+	private static String request(String text) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			settle();
+			List<String> requests = StubServer.requests();
+			for (int j = requests.size() - 1; j >= 0; j--) {
+				if (requests.get(j).contains(text)) return requests.get(j);
+			}
+		}
+		throw new AssertionError("no request with " + text);
+	}
+
+	@Test
+	public void menuItemsReachTheirResults() throws Exception {
+		launch();
+		ShadowActivity shadow = shadowOf(activity);
+		clickItem(openMenu("Weather Now"), 0);
+		Intent launch = shadow.getNextStartedActivity();
+		assertEquals(Intent.ACTION_MAIN, launch.getAction());
+		assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
+		clickItem(openMenu("Weather Now"), 1);
+		ShadowActivity.IntentForResult uninstall = shadow.getNextStartedActivityForResult();
+		assertEquals(MainActivity.REQUEST_UNINSTALL, uninstall.requestCode);
+		assertEquals("package:com.example.weather", uninstall.intent.getDataString());
+		clickItem(openMenu("Quick Notes"), 2);
+		assertEquals(2, MainActivity.getRowCount(activity));
+		File backup = new File(MainActivity.sdcardDir + "/AppBackups/com.example.social-1.apk");
+		Files.write(backup.toPath(), new byte[] { 1 });
+		clickItem(openMenu("Social Chat"), 3);
+		ShadowActivity.IntentForResult revert = shadow.getNextStartedActivityForResult();
+		assertEquals(MainActivity.REQUEST_LONG_UNINSTALL, revert.requestCode);
+		shadow.receiveResult(revert.intent, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult install = shadow.getNextStartedActivityForResult();
+		assertEquals(MainActivity.REQUEST_REVERT, install.requestCode);
+		assertEquals(backup.getPath(), install.intent.getData().getPath());
+	}
+
+	@Test
+	public void problemReportFromThePopupReachesTheReportServer() throws Exception {
+		launch();
+		clickItem(openMenu("Social Chat"), 4);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView entries = (ListView) popup.getContentView();
+		assertEquals(4, entries.getAdapter().getCount());
+		View first = entries.getAdapter().getView(0, null, entries);
+		assertEquals("App would not scan", ((TextView) first.findViewById(R.id.entry_label)).getText().toString());
+		first.performClick();
+		String report = request("problem=App would not scan");
+		assertTrue(report.startsWith("POST www.reports.example /app"));
+		assertTrue(report.contains("package=com.example.social&label=Social Chat"));
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void typedReportIsSentWithTheLogOfTheStoredProcesses() throws Exception {
+		launch();
+		Files.write(new File(System.getenv("DEVICE_LOG")).toPath(), ("I/Weather( 4242): reading location\n"
+				+ "D/dalvikvm( 4242): GC_FOR_MALLOC freed 12K\nI/Other( 77): unrelated\n").getBytes());
+		MainActivity.prefs.put("pid1", "4242");
+		activity.showDialog(10);
+		Dialog report = dialog();
+		((EditText) ((android.view.ViewGroup) report.findViewById(R.id.content)).getChildAt(0)).setText("it crashes");
+		click(report, R.id.positiveButton);
+		String sent = request("it crashes");
+		assertTrue(sent.startsWith("POST www.reports.example /logcat"));
+		assertTrue(sent.contains("reading location"));
+		assertFalse(sent.contains("GC_FOR_MALLOC"));
+		assertFalse(sent.contains("unrelated"));
+		StringBuilder log = LogcatCollector.collectLogcat();
+		assertEquals(1, log.toString().split("4242", -1).length - 1);
+	}
+
+	@Test
+	public void unreachableServerGivesTheConnectionMessage() throws Exception {
+		launch();
+		select("Social Chat");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			MainActivity.startSendWith(activity, "App failed on install");
+			TextView alert = (TextView) activity.findViewById(R.id.alert_text);
+			for (int i = 0; i < 100 && alert.getText().length() == 0; i++) settle();
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(StubServer.PORT));
+		}
+		assertEquals(activity.getString(R.string.connection), ((TextView) activity.findViewById(R.id.alert_text)).getText().toString());
+	}
+}
