@@ -49,7 +49,9 @@ public abstract class AppTest {
 	}
 
 	protected static void settle() throws Exception {
-		Launcher.settle();
+		do {
+			Launcher.settle();
+		} while (MainActivity.worker != null);
 	}
 
 	/** Clicks the row of the app with that name, as the list's click listener does. */
