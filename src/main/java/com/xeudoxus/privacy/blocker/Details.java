@@ -252,7 +252,8 @@ public class Details extends Activity {
 	public static void populateList(Details d, boolean fixedList, boolean available) {
 		String counts = fixedList ? d.fixed : d.found;
 		List<String> lines = new ArrayList<String>();
-		if (!available || MainActivity.sumIndices(counts) == -1) {
+		int sum = MainActivity.sumIndices(counts);
+		if (!available || sum == -1 || (fixedList && sum == 0)) {
 			lines.add(d.getString(fixedList ? R.string.never_fixed : R.string.not_scanned));
 		} else {
 			String[] names = MainActivity.resources.getStringArray(R.array.sca);

@@ -32,17 +32,6 @@ public class AppMenuTest extends AppTest {
 		return dialog();
 	}
 
-	/** Waits for the stand-in to hold a request with that text. */
-	private static String request(String text) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			settle();
-			List<String> requests = StubServer.requests();
-			for (int j = requests.size() - 1; j >= 0; j--) {
-				if (requests.get(j).contains(text)) return requests.get(j);
-			}
-		}
-		throw new AssertionError("no request with " + text);
-	}
 
 	@Test
 	public void menuItemsReachTheirResults() throws Exception {

@@ -31,6 +31,7 @@ public abstract class AppTest {
 	@Before
 	public void installSamples() throws Exception {
 		StubServer.start();
+		for (File request : new File(StubServer.ROOT, "requests").listFiles()) request.delete();
 		MainActivity.busy = false;
 		MainActivity.pendingResult = 0;
 		MainActivity.selectedPosition = -1;
@@ -81,6 +82,17 @@ public abstract class AppTest {
 		ListView list = (ListView) dialog.findViewById(R.id.ListItems);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 		settle();
+	}
+
+	/** Waits for the stand-in to hold a request with that text. */
+	protected static String request(String text) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			settle();
+			for (String request : StubServer.requests()) {
+				if (request.contains(text)) return request;
+			}
+		}
+		throw new AssertionError("no request with " + text);
 	}
 
 	protected String found(String name) {

@@ -85,12 +85,16 @@ public class FirstStartTest extends AppTest {
 	@Test
 	public void hdBackgroundIsDownloadedFromTheServer() throws Exception {
 		File served = new File(StubServer.ROOT, "files/hd_bg.png");
-		Files.write(served.toPath(), new byte[] { 7, 8, 9 });
+		byte[] png = Files.readAllBytes(new File("src/main/res/drawable/s_a.png").toPath());
+		Files.write(served.toPath(), png);
 		launch();
 		shadowOf(activity).clickMenuItem(5);
 		click(dialog(), R.id.positiveButton);
-		assertArrayEquals(new byte[] { 7, 8, 9 }, Files.readAllBytes(new File(activity.getFilesDir(), "hd_bg.png").toPath()));
+		assertArrayEquals(png, Files.readAllBytes(new File(activity.getFilesDir(), "hd_bg.png").toPath()));
 		assertTrue(MainActivity.prefs.getBoolean("hd_bg", false));
+		controller.recreate();
+		activity = controller.get();
+		assertTrue(activity.findViewById(R.id.main).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
 		served.delete();
 		MainActivity.startDownload();
 		settle();
