@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Message;
 import android.util.Log;
 
 import com.android.apksig.ApkSigner;

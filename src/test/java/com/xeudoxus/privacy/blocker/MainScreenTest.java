@@ -1,8 +1,6 @@
 package com.xeudoxus.privacy.blocker;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcel;

@@ -66,14 +66,19 @@ public class ScanFixTest extends AppTest {
 	}
 
 	@Test
-	public void confirmingWithNothingMarkedDoesNothing() throws Exception {
+	public void categoryHelpOnLongPressAndConfirmingWithNothingMarkedDoesNothing() throws Exception {
 		launch();
 		select("Weather Now");
 		MainActivity.getScanButton().performClick();
 		settle();
 		MainActivity.getFixButton().performClick();
+		android.app.Dialog categories = dialog();
+		android.widget.ListView list = (android.widget.ListView) categories.findViewById(R.id.ListItems);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 0);
+		assertEquals(activity.getResources().getStringArray(R.array.sd)[2], ((TextView) dialog().findViewById(R.id.message)).getText().toString());
 		click(dialog(), R.id.positiveButton);
-		assertTrue(dialog().isShowing());
+		click(categories, R.id.positiveButton);
+		assertTrue(categories.isShowing());
 		assertNull(MainActivity.worker);
 	}
 
