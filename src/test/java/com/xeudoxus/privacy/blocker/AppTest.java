@@ -61,6 +61,13 @@ public abstract class AppTest {
 		settle();
 	}
 
+	/** Selects the app and presses Scan. */
+	protected void scan(String name) throws Exception {
+		select(name);
+		MainActivity.getScanButton().performClick();
+		settle();
+	}
+
 	protected int position(String name) {
 		for (int i = 0; i < MainActivity.cursor.getCount(); i++) {
 			MainActivity.cursor.moveToPosition(i);

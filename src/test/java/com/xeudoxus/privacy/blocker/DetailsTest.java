@@ -52,9 +52,7 @@ public class DetailsTest extends AppTest {
 
 	private void openDetailsOfScannedWeather() throws Exception {
 		launch();
-		select("Weather Now");
-		MainActivity.getScanButton().performClick();
-		settle();
+		scan("Weather Now");
 		MainActivity.getDetailsButton().performClick();
 		assertEquals(Details.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		details = Robolectric.buildActivity(Details.class).setup().get();

@@ -23,16 +23,12 @@ public class ScanFixTest extends AppTest {
 	@Test
 	public void scanCountsCallsPerCategoryAndWarnsOfHighRisk() throws Exception {
 		launch();
-		select("Weather Now");
-		MainActivity.getScanButton().performClick();
-		settle();
+		scan("Weather Now");
 		assertEquals("2,0,1,0,1,0", found("Weather Now"));
 		assertEquals("0,0,0,0,0,0", fixed("Weather Now"));
 		assertTrue(((TextView) activity.findViewById(R.id.alert_text)).getText().toString().contains("3 categories"));
 		assertTrue(MainActivity.getFixButton().isEnabled());
-		select("Quick Notes");
-		MainActivity.getScanButton().performClick();
-		settle();
+		scan("Quick Notes");
 		assertEquals("0,0,0,0,0,0", found("Quick Notes"));
 		assertFalse(MainActivity.getFixButton().isEnabled());
 	}
@@ -40,9 +36,7 @@ public class ScanFixTest extends AppTest {
 	@Test
 	public void fixWritesBackupAndSignedApkWithMarkedCallsRedirected() throws Exception {
 		launch();
-		select("Social Chat");
-		MainActivity.getScanButton().performClick();
-		settle();
+		scan("Social Chat");
 		MainActivity.getFixButton().performClick();
 		android.app.Dialog categories = dialog();
 		android.widget.ListView list = (android.widget.ListView) categories.findViewById(R.id.ListItems);
@@ -68,9 +62,7 @@ public class ScanFixTest extends AppTest {
 	@Test
 	public void categoryHelpOnLongPressAndConfirmingWithNothingMarkedDoesNothing() throws Exception {
 		launch();
-		select("Weather Now");
-		MainActivity.getScanButton().performClick();
-		settle();
+		scan("Weather Now");
 		MainActivity.getFixButton().performClick();
 		android.app.Dialog categories = dialog();
 		android.widget.ListView list = (android.widget.ListView) categories.findViewById(R.id.ListItems);
@@ -85,9 +77,7 @@ public class ScanFixTest extends AppTest {
 	@Test
 	public void fixWithoutStorageAsksForItThenRunsTheFix() throws Exception {
 		launch();
-		select("Weather Now");
-		MainActivity.getScanButton().performClick();
-		settle();
+		scan("Weather Now");
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
 		MainActivity.initStorage();
 		MainActivity.startFix(activity, true, new int[] { 1, 0, 0, 0, 0, 0 });
