@@ -76,7 +76,7 @@ public final class BatchScanThread extends Thread {
 								MainActivity.stringBuilder2.toString(), MainActivity.stringBuilder
 										.toString())) {
 							MainActivity.uiHandler.sendEmptyMessage(7);
-							// doneCount counts only apps whose results addResults accepted.
+							// doneCount counts only apps whose results updateStatus accepted.
 							doneCount++;
 							Log.i(MainActivity.logTag, "Done Adding "
 									+ MainActivity.getSelectedAppName() + " results to DB");
