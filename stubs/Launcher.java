@@ -1,12 +1,14 @@
 /*
  * Stand-in for the host's start of the app: installs the sample apps, starts the HTTP stand-in,
- * launches MainActivity under Robolectric with native graphics, lets the refresh finish, prints the
- * texts on screen and saves target/screen.png. Run: see README.
+ * mounts the device's external storage, launches MainActivity under Robolectric with native
+ * graphics, lets the refresh finish, prints the texts on screen and saves target/screen.png.
+ * Run: see README.
  */
 package stubs;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +37,7 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SampleApps.installAll(RuntimeEnvironment.getApplication(), new File("target/samples"));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		settle();
