@@ -239,29 +239,28 @@ public class Details extends Activity {
 
 	private static String categories(String counts) {
 		if (MainActivity.sumIndices(counts) == -1) return "-";
+		List<String> found = categoryLines(counts, "%s (%d)");
+		return found.isEmpty() ? "none" : android.text.TextUtils.join(", ", found);
+	}
+
+	/** One line per category whose count is above 0, formatted from its name and count. */
+	private static List<String> categoryLines(String counts, String format) {
 		String[] names = MainActivity.resources.getStringArray(R.array.sca);
-		StringBuilder text = new StringBuilder();
 		int[] values = MainActivity.parseIndices(counts);
+		List<String> lines = new ArrayList<String>();
 		for (int i = 0; i < values.length && i < names.length; i++) {
-			if (values[i] > 0) text.append(text.length() == 0 ? "" : ", ").append(names[i]).append(" (").append(values[i]).append(')');
+			if (values[i] > 0) lines.add(String.format(format, names[i], values[i]));
 		}
-		return text.length() == 0 ? "none" : text.toString();
+		return lines;
 	}
 
 	/** Fills the found list, or the fixed list, with the categories whose count is above 0. */
 	public static void populateList(Details d, boolean fixedList, boolean available) {
 		String counts = fixedList ? d.fixed : d.found;
-		List<String> lines = new ArrayList<String>();
 		int sum = MainActivity.sumIndices(counts);
-		if (!available || sum == -1 || (fixedList && sum == 0)) {
-			lines.add(d.getString(fixedList ? R.string.never_fixed : R.string.not_scanned));
-		} else {
-			String[] names = MainActivity.resources.getStringArray(R.array.sca);
-			int[] values = MainActivity.parseIndices(counts);
-			for (int i = 0; i < values.length && i < names.length; i++) {
-				if (values[i] > 0) lines.add(names[i] + ": " + values[i]);
-			}
-		}
+		List<String> lines = !available || sum == -1 || (fixedList && sum == 0)
+				? java.util.Collections.singletonList(d.getString(fixedList ? R.string.never_fixed : R.string.not_scanned))
+				: categoryLines(counts, "%s: %d");
 		((ListView) d.findViewById(fixedList ? R.id.fixed_list : R.id.found_list))
 				.setAdapter(new ArrayAdapter<String>(d, android.R.layout.simple_list_item_1, lines));
 	}

@@ -33,12 +33,16 @@ public class ScanFixTest extends AppTest {
 		assertFalse(MainActivity.getFixButton().isEnabled());
 	}
 
+	private android.app.Dialog openFixDialog() {
+		MainActivity.getFixButton().performClick();
+		return dialog();
+	}
+
 	@Test
 	public void fixWritesBackupAndSignedApkWithMarkedCallsRedirected() throws Exception {
 		launch();
 		scan("Social Chat");
-		MainActivity.getFixButton().performClick();
-		android.app.Dialog categories = dialog();
+		android.app.Dialog categories = openFixDialog();
 		android.widget.ListView list = (android.widget.ListView) categories.findViewById(R.id.ListItems);
 		assertEquals(3, list.getAdapter().getCount());
 		clickItem(categories, 1);
@@ -63,8 +67,7 @@ public class ScanFixTest extends AppTest {
 	public void categoryHelpOnLongPressAndConfirmingWithNothingMarkedDoesNothing() throws Exception {
 		launch();
 		scan("Weather Now");
-		MainActivity.getFixButton().performClick();
-		android.app.Dialog categories = dialog();
+		android.app.Dialog categories = openFixDialog();
 		android.widget.ListView list = (android.widget.ListView) categories.findViewById(R.id.ListItems);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 0);
 		assertEquals(activity.getResources().getStringArray(R.array.sd)[2], ((TextView) dialog().findViewById(R.id.message)).getText().toString());
