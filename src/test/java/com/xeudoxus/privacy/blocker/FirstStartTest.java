@@ -35,7 +35,7 @@ public class FirstStartTest extends AppTest {
 	@Test
 	public void firstStartShowsWelcomeOnEmptyListThenWhatsNew() throws Exception {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
-				.edit().remove("first_ver").commit();
+				.edit().remove("first_ver").putBoolean("auto", false).commit();
 		launch();
 		Dialog welcome = dialog();
 		assertEquals(activity.getString(R.string.welcome), message(welcome));
@@ -43,6 +43,8 @@ public class FirstStartTest extends AppTest {
 		assertEquals("1.0", MainActivity.prefs.getString("first_ver", null));
 		assertFalse(welcome.isShowing());
 		assertEquals(Integer.valueOf(2), shadowOf(activity).getLastShownDialogId());
+		shadowOf(activity).clickMenuItem(1);
+		settle();
 		MainActivity.prefs.put("first_ver", "0.9");
 		controller.recreate();
 		activity = controller.get();
