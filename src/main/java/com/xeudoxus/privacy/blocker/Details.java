@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -227,9 +225,7 @@ public class Details extends Activity {
 
 	/** Locks the current orientation; true when it is portrait. */
 	public static Boolean getOrientationLock(Details d) {
-		boolean portrait = d.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
-		d.setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		return portrait;
+		return MainActivity.getOrientationResult(d);
 	}
 
 	/** The app's name and its found and fixed categories, as shared. */
