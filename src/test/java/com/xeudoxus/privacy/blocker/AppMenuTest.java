@@ -16,7 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+import stubs.SampleApps;
 import stubs.StubServer;
+import unnamed.ApkProcessor;
 import unnamed.LogcatCollector;
 
 import static org.junit.Assert.*;
@@ -55,6 +57,37 @@ public class AppMenuTest extends AppTest {
 		ShadowActivity.IntentForResult install = shadow.getNextStartedActivityForResult();
 		assertEquals(MainActivity.REQUEST_REVERT, install.requestCode);
 		assertEquals(backup.getPath(), install.intent.getData().getPath());
+	}
+
+	/** Comes back from the installer or uninstaller with RESULT_OK, through the lifecycle of a return. */
+	private void returnFromStarted() throws Exception {
+		ShadowActivity shadow = shadowOf(activity);
+		Intent started = shadow.getNextStartedActivityForResult().intent;
+		controller.pause().stop().restart();
+		shadow.receiveResult(started, Activity.RESULT_OK, null);
+		controller.resume();
+		settle();
+	}
+
+	@Test
+	public void uninstallOriginalThenInstallFixedRescansTheAppsNewRow() throws Exception {
+		launch();
+		scan("Social Chat");
+		MainActivity.getFixButton().performClick();
+		Dialog categories = dialog();
+		clickItem(categories, 2);
+		click(categories, R.id.positiveButton);
+		Dialog done = dialog();
+		click(done, R.id.neutralButton);
+		shadowOf(activity.getPackageManager()).removePackage("com.example.social");
+		returnFromStarted();
+		assertEquals("no other app selected", View.GONE, MainActivity.getBottomBar().getVisibility());
+		click(done, R.id.positiveButton);
+		SampleApps.install(activity, "com.example.social", "Social Chat", "3.1", "#FF43A047", new File(new String(ApkProcessor.apkPath)));
+		returnFromStarted();
+		assertEquals("Social Chat", ((TextView) activity.findViewById(R.id.app_name)).getText().toString());
+		assertEquals("0,1,0,1,0,0", found("Social Chat"));
+		assertEquals("0,0,0,0,0,1", fixed("Social Chat"));
 	}
 
 	@Test

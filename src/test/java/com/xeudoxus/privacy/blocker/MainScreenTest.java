@@ -105,7 +105,7 @@ public class MainScreenTest extends AppTest {
 		settle();
 		assertFalse(MainActivity.sdcardMounted);
 		MainActivity.prefs.put("internal", true);
-		MainActivity.initStorage();
+		controller.pause().resume();
 		MainActivity.prefs.put("internal", false);
 		assertEquals(activity.getFilesDir().getPath(), MainActivity.sdcardDir);
 		assertTrue(new File(activity.getFilesDir(), "AppBackups").isDirectory());

@@ -67,6 +67,23 @@ public class SelectTest extends AppTest {
 	}
 
 	@Test
+	public void gridSelectsTheRememberedPositionAgainAfterRotation() throws Exception {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("list", false).commit();
+		launch();
+		for (int i = 0; i < 40; i++) MainActivity.appDb.insertApp("Zapp " + i, "z" + i, null, "1", "-1", "-1", 0);
+		MainActivity.refreshCursor(activity);
+		settle();
+		MainActivity.getGridView().performItemClick(null, 30, 0);
+		settle();
+		controller.recreate();
+		activity = controller.get();
+		settle();
+		assertEquals(30, MainActivity.getGridView().getSelectedItemPosition());
+		assertTrue(MainActivity.getGridView().getFirstVisiblePosition() > 0);
+	}
+
+	@Test
 	public void scrollButtonsMoveALongList() throws Exception {
 		launch();
 		for (int i = 0; i < 40; i++) MainActivity.appDb.insertApp("Zapp " + i, "z" + i, null, "1", "-1", "-1", 0);
