@@ -184,10 +184,11 @@ public final class AppDatabase {
     * @Return: true or false
     */
     public final boolean deleteByPackageName(String pkgname) {
+        Cursor cur = null;
         try {
-            Cursor cur;
-            // The pattern matches package names containing pkgname anywhere, and '%' or '_' inside
-            // pkgname act as wildcards.
+            if (!isOpen())
+                openDatabase(true);
+            // Only the row whose package name equals pkgname matches.
             cur = mDb.query("apps", new String[]
                     {
                             "_id",
@@ -199,12 +200,12 @@ public final class AppDatabase {
                             "found",
                             "fixed",
                             "system"
-                    }, "package_name LIKE ?", new String[]{"%" + pkgname + "%"}, null, null, null);
+                    }, "package_name = ?", new String[]{pkgname}, null, null, null);
             if (cur != null) {
                 cur.moveToFirst();
             }
-            // Only the first matching row is deleted. With no match, the cursor has no row and
-            // getInt throws CursorIndexOutOfBoundsException, which is caught and returns false.
+            // With no match, the cursor has no row and getInt throws
+            // CursorIndexOutOfBoundsException, which is caught, closes the cursor and returns false.
             int id = cur.getInt(cur.getColumnIndex("_id"));
             if (!mDb.isOpen())
                 openDatabase(true);
@@ -215,6 +216,8 @@ public final class AppDatabase {
         catch (CursorIndexOutOfBoundsException e)
         {
             Log.e(logTag, "Failed to delete item from DB!", e);
+            if (cur != null)
+                cur.close();
             return false;
         }
 

@@ -36,24 +36,27 @@ public final class LogcatCollector {
 
             // -d dumps the current buffer and exits, so readLine reaches end of stream.
             final Process process = Runtime.getRuntime().exec(new String[] { "logcat", "-d"});
-            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-            String line = "";
-            log.append("------------------------------------------");
-            log.append("\n");
-            while ((line = bufferedReader.readLine()) != null) {
-                for(int i = 0; i < PID.length; i++) {
-                    Log.e("Privacy Blocker", PID[i]);
-                    // This is a substring match, so pid 12 also matches a line containing 123. A
-                    // line that matches several pids is appended once per match.
-                    if(line.contains(PID[i])) {
-                        if (!line.contains("GC_FOR_MALLOC") && !line.contains("GC_EXPLICIT")) {
-                            log.append(line);
-                            log.append("\n");
+            // The reader is closed and the process ended on every path.
+            try (final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024)) {
+                String line = "";
+                log.append("------------------------------------------");
+                log.append("\n");
+                while ((line = bufferedReader.readLine()) != null) {
+                    for(int i = 0; i < PID.length; i++) {
+                        Log.e("Privacy Blocker", PID[i]);
+                        // This is a substring match, so pid 12 also matches a line containing 123. A
+                        // line that matches several pids is appended once per match.
+                        if(line.contains(PID[i])) {
+                            if (!line.contains("GC_FOR_MALLOC") && !line.contains("GC_EXPLICIT")) {
+                                log.append(line);
+                                log.append("\n");
+                            }
                         }
                     }
                 }
+            } finally {
+                process.destroy();
             }
-            bufferedReader.close();
             return log;
         }
         catch (IOException ex) {

@@ -11,8 +11,7 @@ final class NeutralClickListener implements View.OnClickListener {
 
 		@Override
 		public final void onClick(View paramView) {
-			// Neutral button also reports which = -1, the same value a shared listener gets for
-			// positive.
-			builder.neutralListener.onClick(builder.dialog, -1);
+			// Neutral button reports which = -3 (DialogInterface.BUTTON_NEUTRAL).
+			builder.neutralListener.onClick(builder.dialog, -3);
 		}
 }

@@ -31,7 +31,7 @@ public final class UninstallConfirmListener implements DialogInterface.OnClickLi
         if (Environment.getExternalStorageState().equals("unmounted") && !MainActivity.isInternalStorage(this.activity)) {
             Log.e((String)MainActivity.logTag, (String)MainActivity.resources.getString(R.string.missing_sdcard));
             MainActivity.uiHandler.sendMessage(message);
-        } else if (!MainActivity.sdcardMounted && !MainActivity.sdcardWritable && !MainActivity.isInternalStorage(this.activity)) {
+        } else if ((!MainActivity.sdcardMounted || !MainActivity.sdcardWritable) && !MainActivity.isInternalStorage(this.activity)) {
             Log.e((String)MainActivity.logTag, (String)MainActivity.resources.getString(R.string.missing_sdcard));
             MainActivity.uiHandler.sendMessage(message);
         } else {

@@ -126,7 +126,7 @@ public class FirstStartTest extends AppTest {
 	}
 
 	@Test
-	public void customViewButtonsAndNegativeButtonReportWhich() throws Exception {
+	public void customViewNegativeAndNeutralButtonsReportWhich() throws Exception {
 		launch();
 		final List<Integer> which = new ArrayList<Integer>();
 		DialogInterface.OnClickListener record = (dialog, n) -> which.add(n);
@@ -140,9 +140,11 @@ public class FirstStartTest extends AppTest {
 		DialogBuilder builder = new DialogBuilder(activity);
 		builder.setCustomView(buttons, record);
 		builder.setNegativeButton("No", record);
+		builder.setNeutralButton("Later", record);
 		Dialog dialog = builder.create();
 		for (int id : ids) dialog.findViewById(id).performClick();
 		dialog.findViewById(R.id.negativeButton).performClick();
-		assertEquals(java.util.Arrays.asList(0, 1, 2, 3, 4, -2), which);
+		dialog.findViewById(R.id.neutralButton).performClick();
+		assertEquals(java.util.Arrays.asList(0, 1, 2, 3, 4, -2, -3), which);
 	}
 }

@@ -73,6 +73,16 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
+	public void deleteByPackageNameRemovesOnlyThatPackageAfterClose() throws Exception {
+		launch();
+		MainActivity.appDb.insertApp("Note", "com.example.note", null, "1", "-1", "-1", 0);
+		MainActivity.appDb.close();
+		assertTrue(MainActivity.appDb.deleteByPackageName("com.example.note"));
+		MainActivity.refreshCursor(activity);
+		assertEquals(asList("Quick Notes", "Social Chat", "Weather Now"), names());
+	}
+
+	@Test
 	public void sortSystemAndSearchChangeTheRowsShown() throws Exception {
 		launch();
 		MainActivity.appDb.insertApp("Phone Services", "com.example.phone", null, "1", "-1", "-1", 1);
