@@ -10,6 +10,6 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface paramDialogInterface,
 			int paramInt, KeyEvent paramKeyEvent) {
 		// Other keys return false and are handled normally.
-		return (paramInt == 4) && !paramKeyEvent.isCanceled();
+		return (paramInt == KeyEvent.KEYCODE_BACK) && !paramKeyEvent.isCanceled();
 	}
 }

@@ -86,7 +86,7 @@ public final class DialogBuilder {
 		View paramLayoutInflater = localLayoutInflater.inflate(
 				R.layout.dialog, null);
 		((ThemedDialog) dialog).addContentView(paramLayoutInflater,
-				new ViewGroup.LayoutParams(-1, -2));
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) paramLayoutInflater.findViewById(R.id.title)).setText(this.title);
 		((TextView) paramLayoutInflater.findViewById(R.id.title)).setTypeface(MainActivity.appTypeface);
 		((ImageView) paramLayoutInflater.findViewById(R.id.icon)).setImageBitmap(this.icon);
@@ -148,8 +148,7 @@ public final class DialogBuilder {
 				listView.setOnItemClickListener(new ListItemClickListener2(this));
 			}
 		} else {
-			// 8 is View.GONE, so the missing list takes no space.
-			paramLayoutInflater.findViewById(R.id.ListItems).setVisibility(8);
+			paramLayoutInflater.findViewById(R.id.ListItems).setVisibility(View.GONE);
 		}
 		// A button is shown only when its text is set. Without a listener it is shown but does
 		// nothing when clicked. The same rule applies to all three buttons.
@@ -162,7 +161,7 @@ public final class DialogBuilder {
 						.findViewById(R.id.positiveButton)).setOnClickListener(new PositiveClickListener(this));
 			}
 		} else {
-			paramLayoutInflater.findViewById(R.id.positiveButton).setVisibility(8);
+			paramLayoutInflater.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 		}
 		if (this.neutralText != null) {
 			((Button) paramLayoutInflater.findViewById(R.id.neutralButton))
@@ -173,7 +172,7 @@ public final class DialogBuilder {
 						.setOnClickListener(new NeutralClickListener(this));
 			}
 		} else {
-			paramLayoutInflater.findViewById(R.id.neutralButton).setVisibility(8);
+			paramLayoutInflater.findViewById(R.id.neutralButton).setVisibility(View.GONE);
 		}
 		if (this.negativeText != null) {
 			((Button) paramLayoutInflater.findViewById(R.id.negativeButton))
@@ -184,7 +183,7 @@ public final class DialogBuilder {
 						.setOnClickListener(new NegativeButtonListener(this));
 			}
 		} else {
-			paramLayoutInflater.findViewById(R.id.negativeButton).setVisibility(8);
+			paramLayoutInflater.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 		}
 		// The message view is hidden when there is no message.
 		if (this.message != null) {
@@ -192,14 +191,14 @@ public final class DialogBuilder {
 					.setText(this.message);
 			((TextView) paramLayoutInflater.findViewById(R.id.message)).setTypeface(MainActivity.appTypeface);
 		} else if (this.message == null) {
-			((TextView) paramLayoutInflater.findViewById(R.id.message)).setVisibility(8);
+			((TextView) paramLayoutInflater.findViewById(R.id.message)).setVisibility(View.GONE);
 		}
 		// The custom view replaces everything in the content container.
 		if (this.customView != null) {
 			((LinearLayout) paramLayoutInflater.findViewById(R.id.content))
 					.removeAllViews();
 			((LinearLayout) paramLayoutInflater.findViewById(R.id.content)).addView(this.customView,
-							new ViewGroup.LayoutParams(-2, -2));
+							new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// The custom view must contain Buttons l_b1 through l_b5, or findViewById returns null
 			// here.
 			if (this.contentListener != null) {

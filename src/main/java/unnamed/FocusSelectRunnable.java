@@ -14,9 +14,9 @@ public final class FocusSelectRunnable implements Runnable {
         MainActivity.getGridView().requestFocusFromTouch();
         MainActivity.getGridView().setSelection(MainActivity.selectedPosition);
         // Each down/up pair is one press, and it is sent twice.
-        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(0, 66));
-        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(1, 66));
-        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(0, 66));
-        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(1, 66));
+        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        MainActivity.getGridView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 }

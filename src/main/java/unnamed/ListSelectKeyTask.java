@@ -22,9 +22,9 @@ public final class ListSelectKeyTask implements Runnable {
 		// Uses the shared selectedPosition, which worker threads reset to -1 when they finish.
 		this.listView.setSelection(MainActivity.selectedPosition);
 		// Press and release Enter twice on the selected row
-		this.listView.dispatchKeyEvent(new KeyEvent(0, 66));
-		this.listView.dispatchKeyEvent(new KeyEvent(1, 66));
-		this.listView.dispatchKeyEvent(new KeyEvent(0, 66));
-		this.listView.dispatchKeyEvent(new KeyEvent(1, 66));		
+		this.listView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		this.listView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		this.listView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		this.listView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));		
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                     break;
                 }
                 intent.addCategory("android.intent.category.LAUNCHER");
-                intent.setFlags(270532608);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 // If nothing matched, the intent keeps only its action and category, and the
                 // system resolves it.
                 if (packageName != null && activityName != null) {
@@ -77,9 +78,9 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 MainActivity.setAppLabel(this.activity, null);
                 // If the bottom bar is already hidden, this exits early. The padding,
                 // selectedPosition and the selection buttons are then left unchanged.
-                if (MainActivity.getBottomBar().getVisibility() != 0) break;
+                if (MainActivity.getBottomBar().getVisibility() != View.VISIBLE) break;
                 MainActivity.getBottomBar().startAnimation(AnimationUtils.loadAnimation(this.activity.getBaseContext(), R.anim.slide_out_bottom));
-                MainActivity.getBottomBar().setVisibility(8);
+                MainActivity.getBottomBar().setVisibility(View.GONE);
                 if (MainActivity.useListView) {
                     this.activity.getListView().setPadding(0, 0, 0, 0);
                 } else {
@@ -89,10 +90,10 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 MainActivity.selectedPosition = -1;
                 // The bottom buttons are swapped back only while a selection set exists.
                 if (MainActivity.getSelectedSet(this.activity) == null) break;
-                MainActivity.getMainBottomB().setVisibility(8);
-                MainActivity.getMainBottomC().setVisibility(0);
-                MainActivity.getScanDbButton().setVisibility(8);
-                MainActivity.getScanButton().setVisibility(0);
+                MainActivity.getMainBottomB().setVisibility(View.GONE);
+                MainActivity.getMainBottomC().setVisibility(View.VISIBLE);
+                MainActivity.getScanDbButton().setVisibility(View.GONE);
+                MainActivity.getScanButton().setVisibility(View.VISIBLE);
                 MainActivity.clearSelection(this.activity);
                 break;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeButtonListener implements View.OnClickListener {
@@ -9,7 +10,6 @@ final class NegativeButtonListener implements View.OnClickListener {
 	private DialogBuilder builder;
 	@Override
 	public final void onClick(View paramView) {
-		// Negative button reports which = -2, the value of DialogInterface.BUTTON_NEGATIVE.
-		this.builder.negativeListener.onClick(this.builder.dialog, -2);
+		this.builder.negativeListener.onClick(this.builder.dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NeutralClickListener implements View.OnClickListener {
@@ -11,7 +12,6 @@ final class NeutralClickListener implements View.OnClickListener {
 
 		@Override
 		public final void onClick(View paramView) {
-			// Neutral button reports which = -3 (DialogInterface.BUTTON_NEUTRAL).
-			builder.neutralListener.onClick(builder.dialog, -3);
+			builder.neutralListener.onClick(builder.dialog, DialogInterface.BUTTON_NEUTRAL);
 		}
 }

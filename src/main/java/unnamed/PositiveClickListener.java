@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveClickListener implements View.OnClickListener {
@@ -11,7 +12,6 @@ final class PositiveClickListener implements View.OnClickListener {
 
 		@Override
 		public final void onClick(View paramView) {
-			// Positive button reports which = -1, the value of DialogInterface.BUTTON_POSITIVE.
-			builder.positiveListener.onClick(builder.dialog, -1);
+			builder.positiveListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 }

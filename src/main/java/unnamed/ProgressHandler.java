@@ -150,12 +150,11 @@ public final class ProgressHandler extends Handler {
 				MainActivity.refreshCursor(activity);
 				// Fresh row for the current app; it is closed at the end of this case.
 				final Cursor freshCursor = MainActivity.appDb.getAppById(MainActivity.currentId);
-				// The scan date is shown relative to now, at a resolution of 60 000 ms (one
-				// minute).
+				// The scan date is shown relative to now, to the minute.
 				MainActivity.getDateView().setText(
 						DateUtils.getRelativeTimeSpanString(MainActivity.parseDate(freshCursor.getString(freshCursor
 								.getColumnIndex("db_date"))).longValue(),
-								System.currentTimeMillis(), 60 * 1000L,
+								System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
 								DateUtils.FORMAT_ABBREV_RELATIVE));
 				
 				// A pendingPosition above 0 enables Fix; the same number is the count given to the

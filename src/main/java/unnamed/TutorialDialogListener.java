@@ -98,14 +98,14 @@ public final class TutorialDialogListener implements DialogInterface.OnClickList
                     textView.setText((CharSequence)"Slide Mode");
                     textView2.setText((CharSequence)"(Click the arrows to navigate)");
                     textView3.setText((CharSequence)"(Click any red box to exit)");
-                    relativeLayout5.setVisibility(8);
-                    linearLayout.setVisibility(0);
+                    relativeLayout5.setVisibility(View.GONE);
+                    linearLayout.setVisibility(View.VISIBLE);
                     // The starting panel depends on whether a selection set exists: T1 without
                     // one, T1_1 with one.
                     if (MainActivity.getSelectedSet(this.activity) == null) {
-                        ((RelativeLayout)this.activity.findViewById(R.id.T1)).setVisibility(0);
+                        ((RelativeLayout)this.activity.findViewById(R.id.T1)).setVisibility(View.VISIBLE);
                     } else {
-                        ((RelativeLayout)this.activity.findViewById(R.id.T1_1)).setVisibility(0);
+                        ((RelativeLayout)this.activity.findViewById(R.id.T1_1)).setVisibility(View.VISIBLE);
                     }
                     view.startAnimation(AnimationUtils.loadAnimation(this.activity.getBaseContext(), android.R.anim.fade_in));
                 }
