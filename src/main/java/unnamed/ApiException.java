@@ -25,9 +25,9 @@ public final class ApiException extends Throwable {
         super(message);
     }
 
-    public ApiException(String message, String errorType, int w_status) {
+    public ApiException(String message, String errorType, int errorCode) {
         super(message);
         this.errorType = errorType;
-        this.errorCode = w_status;
+        this.errorCode = errorCode;
     }
 }

@@ -66,14 +66,14 @@ public final class AppDatabase {
     * @Name: openDatabase
     * @Desc: Creates/opens the database and database sqlite helper.
     *        initializes database varaibles
-    * @Params: glob (Boolean) - open the database writable (true) or readable (false)
+    * @Params: writable (Boolean) - open the database writable (true) or readable (false)
     * @Return: AppDatabase object
     */
-    public final AppDatabase openDatabase(Boolean glob) {
+    public final AppDatabase openDatabase(Boolean writable) {
         // Every open builds a new helper and replaces the shared mDb.
         mDbHelper = new DatabaseHelper(mCtx);
 
-        if (glob)
+        if (writable)
             mDb = mDbHelper.getWritableDatabase();
         else
             mDb = mDbHelper.getReadableDatabase();
@@ -166,12 +166,10 @@ public final class AppDatabase {
             data.put("db_date", sdf.format(new Date()));
             if (!isOpen())
                 openDatabase(true);
-            if (!isOpen())
-                openDatabase(true);
             // Only fixed, found and db_date change; the other columns keep their values.
             return mDb.update("apps", data, "_id=" + rowId, null) > 0;
-        } catch (NullPointerException exE) {
-            Log.e(logTag, "NullPointerException:", exE);
+        } catch (NullPointerException e) {
+            Log.e(logTag, "NullPointerException:", e);
             return false;
         }
 
@@ -358,7 +356,6 @@ public final class AppDatabase {
         }
         // If no row has this id, reading from the empty cursor throws.
         String name = cur.getString(cur.getColumnIndex("name"));
-        name = cur.getString(cur.getColumnIndex("name"));
         cur.close();
         return name;
     }

@@ -37,7 +37,7 @@ public final class AppListViewBinder implements SimpleCursorAdapter.ViewBinder {
 			// Applying the icon using ImageView
 			final ImageView iv = (ImageView) view;
 			
-			final byte[] icon2 = cursor.getBlob(icon_idx);
+			final byte[] iconBytes = cursor.getBlob(icon_idx);
 			
 			final int app_id = cursor.getInt(id_idx);
 			int highlight_id;
@@ -67,7 +67,7 @@ public final class AppListViewBinder implements SimpleCursorAdapter.ViewBinder {
 			}
 			// The last argument is true when the found column sums to -1, the same state the found
 			// column shows as "--".
-			final Bitmap iconBmp = IconRenderer.render(MainActivity.resources, icon2, highlight_id, app_id, (MainActivity.sumIndices(cursor.getString(found_idx)) == -1));
+			final Bitmap iconBmp = IconRenderer.render(MainActivity.resources, iconBytes, highlight_id, app_id, (MainActivity.sumIndices(cursor.getString(found_idx)) == -1));
 			iv.setImageBitmap(iconBmp);
 			bound = true;
 		} else if (columnIndex == system_idx) {
@@ -101,8 +101,7 @@ public final class AppListViewBinder implements SimpleCursorAdapter.ViewBinder {
 				} else {
 					found.setTextColor(Color.GREEN);
 				}
-				found.setText(new StringBuilder(String.valueOf(num))
-						.toString());
+				found.setText(String.valueOf(num));
 			} else {
 				found.setTextColor(Color.WHITE);
 				found.setText("--");
@@ -121,8 +120,7 @@ public final class AppListViewBinder implements SimpleCursorAdapter.ViewBinder {
 				for (final int diff : intDiffs) {
 					if ((diff != 0) && (diff != -1)) num++;
 				}
-				fixed.setText(new StringBuilder(String.valueOf(num))
-						.toString());
+				fixed.setText(String.valueOf(num));
 			} else {
 				fixed.setText("--");
 			}

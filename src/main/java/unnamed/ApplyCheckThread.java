@@ -5,39 +5,37 @@ import android.util.Log;
 import com.xeudoxus.privacy.blocker.MainActivity;
 
 /**
- * Runs processApk on the current source with the given flag and ids off the UI thread, then
+ * Runs processApk on the current source, as a scan or a fix of the marked categories, off the UI thread, then
  * reports the outcome through uiHandler.
  */
 public final class ApplyCheckThread extends Thread {
 	
-	public ApplyCheckThread(MainActivity activity, Boolean flag, int[] ids) {
+	public ApplyCheckThread(MainActivity activity, Boolean fix, int[] marks) {
 		this.activity = activity;
-		this.flag = flag;
-		this.ids = ids;
+		this.fix = fix;
+		this.marks = marks;
 	}
 	
 	private MainActivity activity;
-	private final Boolean flag;
-	private final int[] ids;
+	private final Boolean fix;
+	private final int[] marks;
 
 	@Override
 	public final void run() {
-		String str2 = MainActivity.getCurrentSource();
-		String str3 = MainActivity.getPackageName2(activity);
-		Boolean flag1 = ApkProcessor.processApk(str2, flag, ids,
-				str3);
+		Boolean result = ApkProcessor.processApk(MainActivity.getCurrentSource(), fix, marks,
+				MainActivity.getPackageName2(activity));
 		// A null result is the hard failure: it posts 96 and clears the selection.
-		if (flag1 == null) {
+		if (result == null) {
 			MainActivity.uiHandler.sendEmptyMessage(96);
 			MainActivity.selectedPosition = -1;
 		} else {
-			// With flag true, a false result while stringBuilder is set reports 103 instead of the
+			// With fix true, a false result while stringBuilder is set reports 103 instead of the
 			// generic 98.
-			if ((flag.booleanValue()) && (!flag1.booleanValue()) && (MainActivity.stringBuilder != null)) {
+			if ((fix.booleanValue()) && (!result.booleanValue()) && (MainActivity.stringBuilder != null)) {
 				MainActivity.uiHandler.sendEmptyMessage(103);
 				MainActivity.selectedPosition = -1;
 			} else {
-				if ((flag1.booleanValue()) && (MainActivity.stringBuilder2 != null)) {
+				if ((result.booleanValue()) && (MainActivity.stringBuilder2 != null)) {
 					if ((MainActivity.stringBuilder2 != null) && (MainActivity.stringBuilder != null) && (MainActivity.appDb != null)) {
 						// Results are stored unless the pending result is 0 or 2
 						if (MainActivity.pendingResult == 1

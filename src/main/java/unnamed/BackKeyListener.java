@@ -7,9 +7,9 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 
 	// Consumes the back key so the dialog cannot be dismissed with it
 	@Override
-	public final boolean onKey(DialogInterface paramDialogInterface,
-			int paramInt, KeyEvent paramKeyEvent) {
+	public final boolean onKey(DialogInterface dialog,
+			int keyCode, KeyEvent event) {
 		// Other keys return false and are handled normally.
-		return (paramInt == KeyEvent.KEYCODE_BACK) && !paramKeyEvent.isCanceled();
+		return (keyCode == KeyEvent.KEYCODE_BACK) && !event.isCanceled();
 	}
 }

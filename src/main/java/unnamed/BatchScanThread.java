@@ -20,52 +20,49 @@ public final class BatchScanThread extends Thread {
 
 	@Override
 	public final void run() {
-		int i = 0;
-		String str1;
+		int marked = 0;
 		int doneCount = 0;
-		Boolean localBoolean = null;
+		Boolean result = null;
 		Message msg;
 		int j = 0;
 		int[] selectedSet = MainActivity.getSelectedSet(activity);
 		int len = selectedSet.length;
-		// Counts the entries that are not -1. The loop below then takes the first i entries, so
-		// valid ids must come before any -1, e.g. {5, 8, -1} gives i = 2.
+		// Counts the entries that are not -1. The loop below then takes the first marked entries,
+		// so valid ids must come before any -1, e.g. {5, 8, -1} gives marked = 2.
 		while (j < len) {
 			if (selectedSet[j] != -1)
-				i++;
+				marked++;
 			j++;
 		}
-		for (j = 0; j < i; j++) {
+		for (j = 0; j < marked; j++) {
 				MainActivity.setSelectedAppName(MainActivity.appDb.getAppName(MainActivity.getSelectedSet(activity)[j]));
-				int i1 = i;
 				// Progress message 9 carries the total and the 1-based position, e.g. arg1 = 3 and
 				// arg2 = 2 for the second of three.
-				msg = Message.obtain(MainActivity.uiHandler, 9, i1, j + 1);
+				msg = Message.obtain(MainActivity.uiHandler, 9, marked, j + 1);
 				MainActivity.uiHandler.sendMessage(msg);
 				// Only positive ids replace currentId; otherwise the previous currentId is
 				// processed again.
 				if (MainActivity.getSelectedSet(activity)[j] > 0) 
 					MainActivity.currentId = MainActivity.getSelectedSet(activity)[j];
-				str1 = MainActivity.appDb.getPackageName(MainActivity.currentId);
-				String pkg = str1;
-				MainActivity.setCurrentSource(MainActivity.getSourceDir(activity, str1));
+				String pkg = MainActivity.appDb.getPackageName(MainActivity.currentId);
+				MainActivity.setCurrentSource(MainActivity.getSourceDir(activity, pkg));
 				// This package is never processed and always takes the failure branch below.
 				if (pkg.equals("com.maxmpz.audioplayer")) {
-					localBoolean = Boolean.valueOf(false);
+					result = false;
 				} else 
-					localBoolean = ApkProcessor.processApk(MainActivity.getCurrentSource(), Boolean.valueOf(false), null,
+					result = ApkProcessor.processApk(MainActivity.getCurrentSource(), false, null,
 						null);						
 					
 				MainActivity.setPendingApk(activity, MainActivity.getSelectedAppName());
 				// A null result aborts the whole batch with 96. The summary is then skipped
-				// because localBoolean stays null.
-				if (localBoolean == null) {
+				// because result stays null.
+				if (result == null) {
 					MainActivity.uiHandler.sendEmptyMessage(96);
 					break;
 				}
 				// A failure for one app posts 99 with its name in statusText, and the loop moves
 				// on to the next app.
-				if ((!localBoolean.booleanValue()) || (MainActivity.stringBuilder2 == null)
+				if ((!result.booleanValue()) || (MainActivity.stringBuilder2 == null)
 						|| (MainActivity.stringBuilder == null)) {
 					MainActivity.statusText = MainActivity.resources.getString(R.string.app_failed_m,
 							MainActivity.getPendingApk(activity));
@@ -95,9 +92,9 @@ public final class BatchScanThread extends Thread {
 		}
 		MainActivity.selectedPosition = -1;
 		// Summary 8 carries the total and the stored count, e.g. 3 and 2. It is also skipped when
-		// no entries were selected, since localBoolean is then still null.
-		if (localBoolean != null) {
-			msg = Message.obtain(MainActivity.uiHandler, 8, i, doneCount);
+		// no entries were selected, since result is then still null.
+		if (result != null) {
+			msg = Message.obtain(MainActivity.uiHandler, 8, marked, doneCount);
 			MainActivity.uiHandler.sendMessage(msg);
 		}
 

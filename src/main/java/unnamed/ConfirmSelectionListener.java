@@ -13,35 +13,30 @@ public final class ConfirmSelectionListener implements DialogInterface.OnClickLi
     private final int[] selections;
     private final Cursor cursor;
 
-    public ConfirmSelectionListener(MainActivity activity, int[] nArray, Cursor cursor) {
+    public ConfirmSelectionListener(MainActivity activity, int[] selections, Cursor cursor) {
         this.activity = activity;
-        this.selections = nArray;
+        this.selections = selections;
         this.cursor = cursor;
     }
 
         @Override
-        public final void onClick(DialogInterface dialogInterface, int n) {
+        public final void onClick(DialogInterface dialog, int which) {
             // Proceed only if at least one item is selected
-            Boolean bl = false;
+            boolean selected = false;
             // The scan stops at the first 1. An empty array, or one with no 1, leaves startFix
             // uncalled.
-            final int[] values = this.selections;
-            final int length = values.length;
-            int index = 0;
-            while(index < length) {
-                final int value = values[index];
+            for (int value : this.selections) {
                 if(value == 1) {
-                    bl = true;
+                    selected = true;
                     break;
                 }
-                index++;
             }
-            if(bl) {
+            if(selected) {
                 // The cursor and dialog are released before startFix runs.
                 this.activity.stopManagingCursor(this.cursor);
                 this.activity.removeDialog(0);
                 // The same array is passed on, so startFix sees exactly these marks.
-                MainActivity.startFix(this.activity, Boolean.valueOf((boolean)true), this.selections);
+                MainActivity.startFix(this.activity, true, this.selections);
             }
 
         }

@@ -11,7 +11,7 @@ final class CustomButtonL3Listener implements View.OnClickListener {
 	private DialogBuilder builder;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reports l_b3 to contentListener as which = 2.
 		this.builder.contentListener.onClick(this.builder.dialog, 2);
 	}

@@ -11,7 +11,7 @@ final class CustomButtonL4Listener implements View.OnClickListener {
 	private DialogBuilder builder;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reports l_b4 to contentListener as which = 3.
 		this.builder.contentListener.onClick(this.builder.dialog, 3);
 	}

@@ -11,7 +11,7 @@ final class CustomButtonL5Listener implements View.OnClickListener {
 	private DialogBuilder builder;
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reports l_b5 to contentListener as which = 4.
 		this.builder.contentListener.onClick(this.builder.dialog, 4);
 	}

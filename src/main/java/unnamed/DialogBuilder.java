@@ -25,8 +25,8 @@ import java.util.HashMap;
  */
 public final class DialogBuilder {
 
-	public DialogBuilder(Context paramContext) {
-		this.context = paramContext;
+	public DialogBuilder(Context context) {
+		this.context = context;
 	}
 	
 	private Context context;
@@ -64,32 +64,31 @@ public final class DialogBuilder {
 	 * Strips one leading "--" or else one "-": "--x" and "-x" give "x", "---x" gives "-x". Null
 	 * and other strings come back unchanged.
 	 */
-	public static String stripDashes(String paramString) {
-		String str = paramString;
-		if (paramString == null)
-			str = null;
-		else if (paramString.startsWith("--"))
-			str = paramString.substring(2, paramString.length());
-		else if (paramString.startsWith("-"))
-			str = paramString.substring(1, paramString.length());
-		return str;
+	public static String stripDashes(String text) {
+		if (text == null)
+			return null;
+		if (text.startsWith("--"))
+			return text.substring(2);
+		if (text.startsWith("-"))
+			return text.substring(1);
+		return text;
 	}
 
 	public final ThemedDialog create() {
-		LayoutInflater localLayoutInflater = (LayoutInflater) this.context
+		LayoutInflater inflater = (LayoutInflater) this.context
 				.getSystemService("layout_inflater");
 		// Also kept in this.dialog, because the click listener classes pass builder.dialog to the
 		// callbacks.
 		ThemedDialog dialog = (this.dialog = new ThemedDialog(
 				this.context));
 		dialog.setOnCancelListener(this.cancelListener);
-		View paramLayoutInflater = localLayoutInflater.inflate(
+		View layout = inflater.inflate(
 				R.layout.dialog, null);
-		((ThemedDialog) dialog).addContentView(paramLayoutInflater,
+		dialog.addContentView(layout,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		((TextView) paramLayoutInflater.findViewById(R.id.title)).setText(this.title);
-		((TextView) paramLayoutInflater.findViewById(R.id.title)).setTypeface(MainActivity.appTypeface);
-		((ImageView) paramLayoutInflater.findViewById(R.id.icon)).setImageBitmap(this.icon);
+		((TextView) layout.findViewById(R.id.title)).setText(this.title);
+		((TextView) layout.findViewById(R.id.title)).setTypeface(MainActivity.appTypeface);
+		((ImageView) layout.findViewById(R.id.icon)).setImageBitmap(this.icon);
 		
 		// A non-cancelable dialog swallows the back key, but cancelListener is still installed.
 		if (!this.cancelable)
@@ -99,8 +98,8 @@ public final class DialogBuilder {
 		// from the three arrays at index x, so each array must be at least as long as itemFlags.
 		// Flags {1,0,1} give two rows, with ids "0" and "2".
 		if (this.itemFlags != null) {
-			ArrayList localList = new ArrayList();
-			HashMap localHashMap1 = new HashMap();
+			ArrayList rows = new ArrayList();
+			HashMap row = new HashMap();
 			String[] cat = MainActivity.resources.getStringArray(R.array.sca);
 			String[] des = MainActivity.resources.getStringArray(R.array.sd);
 			String[] tL = MainActivity.resources.getStringArray(R.array.sc);
@@ -110,26 +109,26 @@ public final class DialogBuilder {
 					// Index 0 uses the map made before the loop. Every later row gets its own new
 					// map, so no two list entries share one.
 					if (x != 0) {
-						localHashMap1 = new HashMap();
+						row = new HashMap();
 					}
-					localHashMap1.put("Cat", cat[x]);
+					row.put("Cat", cat[x]);
 
-					localHashMap1.put("Des", des[x]);
+					row.put("Des", des[x]);
 
 					// The row keeps its array index as text, so rows stay identifiable after zero
 					// flags are skipped.
-					localHashMap1.put("id", new StringBuilder(String.valueOf(x)).toString());
+					row.put("id", String.valueOf(x));
 
-					localHashMap1.put("TL", tL[x]);
+					row.put("TL", tL[x]);
 
-					localList.add(localHashMap1);
+					rows.add(row);
 				}
 				x++;
 			}
-			listView = (ListView) paramLayoutInflater
+			listView = (ListView) layout
 					.findViewById(R.id.ListItems);
 			listView.setAdapter(new CategoryAdapter(this, this.dialog.getContext(),
-					localList, new String[] { "Cat", "Des" }, new int[] {
+					rows, new String[] { "Cat", "Des" }, new int[] {
 							R.id.D_cat, R.id.D_des }));
 			// Long press is wired only when an itemHandler is set.
 			if (this.itemHandler != null) {
@@ -139,7 +138,7 @@ public final class DialogBuilder {
 				listView.setOnItemClickListener(new ItemClickListener(this));
 			}
 		} else if (this.items != null) {
-			listView = (ListView) paramLayoutInflater
+			listView = (ListView) layout
 					.findViewById(R.id.ListItems);
 			// Plain string list with no gaps, so a row's position equals its index into items.
 			listView.setAdapter(new ArrayAdapter(this.dialog.getContext(),
@@ -148,56 +147,56 @@ public final class DialogBuilder {
 				listView.setOnItemClickListener(new ListItemClickListener2(this));
 			}
 		} else {
-			paramLayoutInflater.findViewById(R.id.ListItems).setVisibility(View.GONE);
+			layout.findViewById(R.id.ListItems).setVisibility(View.GONE);
 		}
 		// A button is shown only when its text is set. Without a listener it is shown but does
 		// nothing when clicked. The same rule applies to all three buttons.
 		if (this.positiveText != null) {
-			((Button) paramLayoutInflater.findViewById(R.id.positiveButton))
+			((Button) layout.findViewById(R.id.positiveButton))
 					.setText(this.positiveText);
-			((Button) paramLayoutInflater.findViewById(R.id.positiveButton)).setTypeface(MainActivity.appTypeface);
+			((Button) layout.findViewById(R.id.positiveButton)).setTypeface(MainActivity.appTypeface);
 			if (this.positiveListener != null) {
-				((Button) paramLayoutInflater
+				((Button) layout
 						.findViewById(R.id.positiveButton)).setOnClickListener(new PositiveClickListener(this));
 			}
 		} else {
-			paramLayoutInflater.findViewById(R.id.positiveButton).setVisibility(View.GONE);
+			layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
 		}
 		if (this.neutralText != null) {
-			((Button) paramLayoutInflater.findViewById(R.id.neutralButton))
+			((Button) layout.findViewById(R.id.neutralButton))
 					.setText(this.neutralText);
-			((Button) paramLayoutInflater.findViewById(R.id.neutralButton)).setTypeface(MainActivity.appTypeface);
+			((Button) layout.findViewById(R.id.neutralButton)).setTypeface(MainActivity.appTypeface);
 			if (this.neutralListener != null) {
-				((Button) paramLayoutInflater.findViewById(R.id.neutralButton))
+				((Button) layout.findViewById(R.id.neutralButton))
 						.setOnClickListener(new NeutralClickListener(this));
 			}
 		} else {
-			paramLayoutInflater.findViewById(R.id.neutralButton).setVisibility(View.GONE);
+			layout.findViewById(R.id.neutralButton).setVisibility(View.GONE);
 		}
 		if (this.negativeText != null) {
-			((Button) paramLayoutInflater.findViewById(R.id.negativeButton))
+			((Button) layout.findViewById(R.id.negativeButton))
 					.setText(this.negativeText);
-			((Button) paramLayoutInflater.findViewById(R.id.negativeButton)).setTypeface(MainActivity.appTypeface);
+			((Button) layout.findViewById(R.id.negativeButton)).setTypeface(MainActivity.appTypeface);
 			if (this.negativeListener != null) {
-				((Button) paramLayoutInflater.findViewById(R.id.negativeButton))
+				((Button) layout.findViewById(R.id.negativeButton))
 						.setOnClickListener(new NegativeButtonListener(this));
 			}
 		} else {
-			paramLayoutInflater.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+			layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
 		}
 		// The message view is hidden when there is no message.
 		if (this.message != null) {
-			((TextView) paramLayoutInflater.findViewById(R.id.message))
+			((TextView) layout.findViewById(R.id.message))
 					.setText(this.message);
-			((TextView) paramLayoutInflater.findViewById(R.id.message)).setTypeface(MainActivity.appTypeface);
+			((TextView) layout.findViewById(R.id.message)).setTypeface(MainActivity.appTypeface);
 		} else if (this.message == null) {
-			((TextView) paramLayoutInflater.findViewById(R.id.message)).setVisibility(View.GONE);
+			((TextView) layout.findViewById(R.id.message)).setVisibility(View.GONE);
 		}
 		// The custom view replaces everything in the content container.
 		if (this.customView != null) {
-			((LinearLayout) paramLayoutInflater.findViewById(R.id.content))
+			((LinearLayout) layout.findViewById(R.id.content))
 					.removeAllViews();
-			((LinearLayout) paramLayoutInflater.findViewById(R.id.content)).addView(this.customView,
+			((LinearLayout) layout.findViewById(R.id.content)).addView(this.customView,
 							new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// The custom view must contain Buttons l_b1 through l_b5, or findViewById returns null
 			// here.
@@ -215,38 +214,38 @@ public final class DialogBuilder {
 			}
 		}
 		// The same inflated view added above is set as the content view last.
-		this.dialog.setContentView(paramLayoutInflater);
+		this.dialog.setContentView(layout);
 		return this.dialog;
 	}
 
-	public final DialogBuilder setCustomView(View paramView,
-			DialogInterface.OnClickListener paramOnClickListener) {
-		this.customView = paramView;
-		this.contentListener = paramOnClickListener;
+	public final DialogBuilder setCustomView(View view,
+			DialogInterface.OnClickListener listener) {
+		this.customView = view;
+		this.contentListener = listener;
 		return this;
 	}
 
-	public final DialogBuilder setNegativeButton(String paramString,
-			DialogInterface.OnClickListener paramOnClickListener) {
-		this.negativeText = paramString;
-		this.negativeListener = paramOnClickListener;
+	public final DialogBuilder setNegativeButton(String text,
+			DialogInterface.OnClickListener listener) {
+		this.negativeText = text;
+		this.negativeListener = listener;
 		return this;
 	}
 
-	public final DialogBuilder setNeutralButton(String paramString,
-			DialogInterface.OnClickListener paramOnClickListener) {
-		this.neutralText = paramString;
-		this.neutralListener = paramOnClickListener;
+	public final DialogBuilder setNeutralButton(String text,
+			DialogInterface.OnClickListener listener) {
+		this.neutralText = text;
+		this.neutralListener = listener;
 		return this;
 	}
 
 	/**
 	 * Null text hides this button; a null listener leaves it visible but without a click handler.
 	 */
-	public final DialogBuilder setPositiveButton(String paramString,
-			DialogInterface.OnClickListener paramOnClickListener) {
-		this.positiveText = paramString;
-		this.positiveListener = paramOnClickListener;
+	public final DialogBuilder setPositiveButton(String text,
+			DialogInterface.OnClickListener listener) {
+		this.positiveText = text;
+		this.positiveListener = listener;
 		return this;
 	}
 }

@@ -13,7 +13,7 @@ public final class DismissDialogListener2 implements DialogInterface.OnClickList
 		private MainActivity activity;
 
 		@Override
-		public final void onClick(DialogInterface arg0, int arg1) {
+		public final void onClick(DialogInterface dialog, int which) {
 			// Closes dialog 10, the same dialog SendReportListener closes, without sending
 			// anything.
 			activity.removeDialog(10);

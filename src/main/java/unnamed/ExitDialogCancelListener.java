@@ -21,6 +21,6 @@ public final class ExitDialogCancelListener implements DialogInterface.OnCancelL
         MainActivity.pendingResult = 0;
         this.activity.removeDialog(8);
         // Logged at error level even though the user cancelled.
-        Log.e((String)MainActivity.logTag, (String)"User exited dialog!");
+        Log.e(MainActivity.logTag, "User exited dialog!");
     }
 }

@@ -42,11 +42,11 @@ public final class FileUtils {
     }
 
     /**
-     * Overwrites path2. Any I/O error, including a missing source, gives false.
+     * Overwrites destination. Any I/O error, including a missing source, gives false.
      */
-    public static boolean copyFile(final String path, final String path2) {
+    public static boolean copyFile(final String source, final String destination) {
         // Both streams are closed on every path, also when opening the destination or a copy fails.
-        try (final InputStream is = new FileInputStream(path); final OutputStream os = new FileOutputStream(path2)) {
+        try (final InputStream is = new FileInputStream(source); final OutputStream os = new FileOutputStream(destination)) {
             final byte[] buffer = new byte[1024];
             int length;
             while ((length = is.read(buffer)) > 0) os.write(buffer, 0, length);

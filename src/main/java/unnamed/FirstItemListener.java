@@ -8,7 +8,7 @@ final class FirstItemListener implements View.OnClickListener {
 	}
 	private DialogBuilder builder;
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reports l_b1 to contentListener as which = 0.
 		this.builder.contentListener.onClick(this.builder.dialog, 0);
 	}

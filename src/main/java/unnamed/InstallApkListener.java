@@ -24,7 +24,7 @@ public final class InstallApkListener implements DialogInterface.OnClickListener
         this.activity.removeDialog(8);
         Intent intent = new Intent("android.intent.action.VIEW");
         // The package-archive MIME type lets the system route this to an installer.
-        intent.setDataAndType(Uri.fromFile((File)new File(new String(ApkProcessor.apkPath))), (String)"application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(new File(new String(ApkProcessor.apkPath))), "application/vnd.android.package-archive");
         this.activity.startActivityForResult(intent, MainActivity.REQUEST_INSTALL);
     }
 }

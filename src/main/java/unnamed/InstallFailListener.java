@@ -12,8 +12,8 @@ final class InstallFailListener implements View.OnClickListener {
     private MainDialogClickListener outer;
     private final ActionPopup dialog;
 
-    InstallFailListener(MainDialogClickListener tempClickListene, ActionPopup popup) {
-        this.outer = tempClickListene;
+    InstallFailListener(MainDialogClickListener listener, ActionPopup popup) {
+        this.outer = listener;
         this.dialog = popup;
     }
 

@@ -15,11 +15,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	private DialogBuilder builder;
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent,
+			View view, int position, long id) {
 		// `which` is the integer parsed from the D_cat tag rather than the row position. A
 		// non-numeric tag throws NumberFormatException.
-		int cat = Integer.parseInt(((CheckedTextView) paramView.findViewById(R.id.D_cat)).getTag().toString().trim());
+		int cat = Integer.parseInt(((CheckedTextView) view.findViewById(R.id.D_cat)).getTag().toString().trim());
 		this.builder.itemClickListener.onClick(this.builder.dialog, cat);
 	}
 }

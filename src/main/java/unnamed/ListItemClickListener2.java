@@ -11,10 +11,10 @@ final class ListItemClickListener2 implements AdapterView.OnItemClickListener {
 	private DialogBuilder builder;
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent,
+			View view, int position, long id) {
 		// Plain item lists have no gaps, so the row position is passed on directly as the index
 		// into items.
-		this.builder.itemClickListener.onClick(this.builder.dialog, paramInt);
+		this.builder.itemClickListener.onClick(this.builder.dialog, position);
 	}
 }

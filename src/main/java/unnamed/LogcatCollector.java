@@ -24,29 +24,29 @@ public final class LogcatCollector {
             String pid1 = prefs.getString("pid1", "-");
             String pid2 = prefs.getString("pid2", "-");
             String pid3 = prefs.getString("pid3", "-");
-            String[] PID;
+            String[] pids;
             // pid3 is only read when pid2 is set.
             if(pid2.equals("-")) {
-                PID = new String[]{pid1};
+                pids = new String[]{pid1};
             } else if(pid3.equals("-")) {
-                PID = new String[]{pid1, pid2};
+                pids = new String[]{pid1, pid2};
             } else {
-                PID = new String[]{pid1, pid2, pid3};
+                pids = new String[]{pid1, pid2, pid3};
             }
 
             // -d dumps the current buffer and exits, so readLine reaches end of stream.
             final Process process = Runtime.getRuntime().exec(new String[] { "logcat", "-d"});
             // The reader is closed and the process ended on every path.
             try (final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024)) {
-                String line = "";
+                String line;
                 log.append("------------------------------------------");
                 log.append("\n");
                 while ((line = bufferedReader.readLine()) != null) {
-                    for(int i = 0; i < PID.length; i++) {
-                        Log.e("Privacy Blocker", PID[i]);
+                    for(int i = 0; i < pids.length; i++) {
+                        Log.e("Privacy Blocker", pids[i]);
                         // This is a substring match, so pid 12 also matches a line containing 123. A
                         // line that matches several pids is appended once per match.
-                        if(line.contains(PID[i])) {
+                        if(line.contains(pids[i])) {
                             if (!line.contains("GC_FOR_MALLOC") && !line.contains("GC_EXPLICIT")) {
                                 log.append(line);
                                 log.append("\n");

@@ -13,8 +13,6 @@ import com.xeudoxus.privacy.blocker.MainActivity;
 import com.xeudoxus.privacy.blocker.R;
 
 import java.io.File;
-import java.util.Iterator;
-import java.util.List;
 
 /**
  * Handles the item list of dialog 1, the per-app actions. The item index picks launch, uninstall,
@@ -24,26 +22,23 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     MainActivity activity;
     private final TextView[] views;
 
-    public MainDialogClickListener(MainActivity activity, TextView[] textViewArray) {
+    public MainDialogClickListener(MainActivity activity, TextView[] views) {
         this.activity = activity;
-        this.views = textViewArray;
+        this.views = views;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        switch (n) {
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (which) {
             case 0: {
                 // Launch the selected app's launcher activity
                 Intent intent = new Intent("android.intent.action.MAIN");
-                List list = this.activity.getPackageManager().queryIntentActivities(intent, 0);
-                Iterator iterator = list.iterator();
                 String packageName = null;
                 String activityName = null;
-                while (iterator.hasNext()) {
-                    ResolveInfo resolveInfo;
+                for (ResolveInfo resolveInfo : this.activity.getPackageManager().queryIntentActivities(intent, 0)) {
                     // A prefix match: the first package whose name starts with the current package
                     // name wins, even one that only shares the prefix.
-                    if (!(resolveInfo = (ResolveInfo) iterator.next()).activityInfo.packageName.startsWith(MainActivity.getPackageName2(this.activity))) continue;
+                    if (!resolveInfo.activityInfo.packageName.startsWith(MainActivity.getPackageName2(this.activity))) continue;
                     packageName = resolveInfo.activityInfo.packageName;
                     activityName = resolveInfo.activityInfo.name;
                     break;
@@ -60,7 +55,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 break;
             }
             case 1: {
-                Uri uri = Uri.parse((String)("package:" + MainActivity.getPackageName2(this.activity)));
+                Uri uri = Uri.parse("package:" + MainActivity.getPackageName2(this.activity));
                 Intent intent = new Intent("android.intent.action.DELETE", uri);
                 intent.putExtra("package", MainActivity.getPackageName2(this.activity));
                 this.activity.startActivityForResult(intent, MainActivity.REQUEST_UNINSTALL);
@@ -100,16 +95,16 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
             case 3: {
                 // A null source dir means the app is not installed. That case falls through to
                 // installing a numbered backup.
-                String string = MainActivity.getSourceDir(this.activity, MainActivity.getPackageName2(this.activity));
-                String string2 = String.valueOf(MainActivity.sdcardDir) + new String(ApkProcessor.backupDir);
-                if (string != null) {
+                String sourceDir = MainActivity.getSourceDir(this.activity, MainActivity.getPackageName2(this.activity));
+                String backupDir = MainActivity.sdcardDir + new String(ApkProcessor.backupDir);
+                if (sourceDir != null) {
                     // If the installed APK file is missing, nothing happens, with no alert.
-                    if (!FileUtils.isExistingFile(string)) break;
+                    if (!FileUtils.isExistingFile(sourceDir)) break;
                     // The backup path is the backup dir plus the installed APK's file name. For
                     // example, "base.apk" becomes backupDir + "base.apk".
-                    MainActivity.setOriginalApkPath(this.activity, String.valueOf(string2) + FileUtils.getFileName(string));
+                    MainActivity.setOriginalApkPath(this.activity, backupDir + FileUtils.getFileName(sourceDir));
                     if (FileUtils.isExistingFile(MainActivity.getOriginalApkPath(this.activity))) {
-                        Uri uri = Uri.parse((String)("package:" + MainActivity.getPackageName2(this.activity)));
+                        Uri uri = Uri.parse("package:" + MainActivity.getPackageName2(this.activity));
                         Intent intent = new Intent("android.intent.action.DELETE", uri);
                         intent.putExtra("package", MainActivity.getPackageName2(this.activity));
                         intent.putExtra("android.intent.extra.DATA_REMOVED", MainActivity.getPackageName2(this.activity));
@@ -120,24 +115,24 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                         break;
                     }
                     MainActivity.showAlert(this.activity, "Original backup not found!", 10000);
-                    Log.e((String)MainActivity.logTag, (String)"Original backup not found!");
+                    Log.e(MainActivity.logTag, "Original backup not found!");
                     break;
                 }
                 // When the app is not installed, the "-1.apk" backup is tried before "-2.apk", and
                 // only the first one found is offered.
-                if (FileUtils.isExistingFile(String.valueOf(string2) + MainActivity.getPackageName2(this.activity) + "-1.apk")) {
+                if (FileUtils.isExistingFile(backupDir + MainActivity.getPackageName2(this.activity) + "-1.apk")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(Uri.fromFile((File)new File(String.valueOf(string2) + MainActivity.getPackageName2(this.activity) + "-1.apk")), (String)"application/vnd.android.package-archive");
+                    intent.setDataAndType(Uri.fromFile(new File(backupDir + MainActivity.getPackageName2(this.activity) + "-1.apk")), "application/vnd.android.package-archive");
                     this.activity.startActivityForResult(intent, MainActivity.REQUEST_REVERT);
                     break;
                 }
-                if (FileUtils.isExistingFile(String.valueOf(string2) + MainActivity.getPackageName2(this.activity) + "-2.apk")) {
+                if (FileUtils.isExistingFile(backupDir + MainActivity.getPackageName2(this.activity) + "-2.apk")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(Uri.fromFile((File)new File(String.valueOf(string2) + MainActivity.getPackageName2(this.activity) + "-2.apk")), (String)"application/vnd.android.package-archive");
+                    intent.setDataAndType(Uri.fromFile(new File(backupDir + MainActivity.getPackageName2(this.activity) + "-2.apk")), "application/vnd.android.package-archive");
                     this.activity.startActivityForResult(intent, MainActivity.REQUEST_REVERT);
                     break;
                 }
-                Log.e((String)MainActivity.logTag, (String)"App not found on phone!");
+                Log.e(MainActivity.logTag, "App not found on phone!");
                 MainActivity.showAlert(this.activity, "App not found on phone!", 10000);
                 break;
             }

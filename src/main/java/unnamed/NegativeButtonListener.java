@@ -9,7 +9,7 @@ final class NegativeButtonListener implements View.OnClickListener {
 	}
 	private DialogBuilder builder;
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.builder.negativeListener.onClick(this.builder.dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

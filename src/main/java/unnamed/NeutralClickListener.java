@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.view.View;
 
 final class NeutralClickListener implements View.OnClickListener {
-		NeutralClickListener(DialogBuilder paramDialogBuilder) {
-			this.builder = paramDialogBuilder;
+		NeutralClickListener(DialogBuilder dialogBuilder) {
+			this.builder = dialogBuilder;
 		}
 
 		private DialogBuilder builder;
 
 		@Override
-		public final void onClick(View paramView) {
+		public final void onClick(View view) {
 			builder.neutralListener.onClick(builder.dialog, DialogInterface.BUTTON_NEUTRAL);
 		}
 }

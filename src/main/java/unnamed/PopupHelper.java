@@ -62,9 +62,9 @@ public class PopupHelper {
         popupWindow.dismiss();
     }
 
-    public final void setContentView(View paramView) {
-        this.contentView = paramView;
-        popupWindow.setContentView(paramView);
+    public final void setContentView(View view) {
+        this.contentView = view;
+        popupWindow.setContentView(view);
     }
 
     protected final void show() {

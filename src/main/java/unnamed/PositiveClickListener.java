@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveClickListener implements View.OnClickListener {
-		PositiveClickListener(DialogBuilder paramDialogBuilder) {
-			this.builder = paramDialogBuilder;
+		PositiveClickListener(DialogBuilder dialogBuilder) {
+			this.builder = dialogBuilder;
 		}
 
 		private DialogBuilder builder;
 
 		@Override
-		public final void onClick(View paramView) {
+		public final void onClick(View view) {
 			builder.positiveListener.onClick(builder.dialog, DialogInterface.BUTTON_POSITIVE);
 		}
 }

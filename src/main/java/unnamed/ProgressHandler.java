@@ -224,10 +224,10 @@ public final class ProgressHandler extends Handler {
 				break;
 			
 			case 8: // handler for multi scan completed
-				// arg1 is the marked count and arg2 the total, but the status string takes the
-				// total first.
-				final int markedDangers = msg.arg1;
-				final int totalApps = msg.arg2;
+				// arg1 is the marked count and arg2 the count of apps whose results were stored; the
+				// status string takes the stored count first.
+				final int markedCount = msg.arg1;
+				final int storedCount = msg.arg2;
 				
 				MainActivity.getSpinner().startAnimation(
 						AnimationUtils.loadAnimation(
@@ -243,13 +243,13 @@ public final class ProgressHandler extends Handler {
 				MainActivity.horizontalProgress.setVisibility(View.GONE);
 				MainActivity.getCancelButton().setVisibility(View.GONE);
 				
-				MainActivity.statusText = MainActivity.resources.getString(R.string.app_finished_m, totalApps, markedDangers);
+				MainActivity.statusText = MainActivity.resources.getString(R.string.app_finished_m, storedCount, markedCount);
 				Log.i(MainActivity.logTag, MainActivity.statusText);
 				MainActivity.statusView.setText(MainActivity.statusText);
 				
 				MainActivity.getMarkedCountView().setText(
 						MainActivity.resources.getString(R.string.t_marked,
-								markedDangers));
+								markedCount));
 				
 				MainActivity.getScanMarkedButton().setEnabled(true);
 				MainActivity.getCancelMarkedButton().setEnabled(true);

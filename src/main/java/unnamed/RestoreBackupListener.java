@@ -26,15 +26,15 @@ public final class RestoreBackupListener implements DialogInterface.OnClickListe
 		if (FileUtils.isExistingFile(MainActivity.getCurrentSource())) {
 			// The backup path is sdcardDir + backupDir + the installed file's name, so the backup
 			// must keep the same file name.
-			String str = String.valueOf(MainActivity.sdcardDir) + new String(ApkProcessor.backupDir)
+			String backup = MainActivity.sdcardDir + new String(ApkProcessor.backupDir)
 					+ FileUtils.getFileName(MainActivity.getCurrentSource());
-			if (FileUtils.isExistingFile(str)) {
-				Intent localIntent2 = new Intent(
+			if (FileUtils.isExistingFile(backup)) {
+				Intent intent = new Intent(
 						"android.intent.action.VIEW");
-				localIntent2.setDataAndType(Uri.fromFile(new File(str)),
+				intent.setDataAndType(Uri.fromFile(new File(backup)),
 						"application/vnd.android.package-archive");
 				// The installer's outcome comes back to the activity under REQUEST_INSTALL.
-				activity.startActivityForResult(localIntent2,
+				activity.startActivityForResult(intent,
 						MainActivity.REQUEST_INSTALL);
 				activity.removeDialog(8);
 				return;

@@ -11,8 +11,8 @@ final class ScanFailListener implements View.OnClickListener {
     private MainDialogClickListener outer;
     private final ActionPopup dialog;
 
-    ScanFailListener(MainDialogClickListener tempClickListene, ActionPopup popup) {
-        this.outer = tempClickListene;
+    ScanFailListener(MainDialogClickListener listener, ActionPopup popup) {
+        this.outer = listener;
         this.dialog = popup;
     }
 

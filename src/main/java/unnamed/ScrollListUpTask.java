@@ -12,9 +12,9 @@ public final class ScrollListUpTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int n1=MainActivity.getRowCount(activity) - 1;
+		int lastRow = MainActivity.getRowCount(activity) - 1;
 		// When the last row is already visible, nudges by one pixel before the animated scroll.
-		if (n1 == MainActivity.getGridView().getLastVisiblePosition())
+		if (lastRow == MainActivity.getGridView().getLastVisiblePosition())
 			MainActivity.getGridView().scrollBy(0, -1);
 		// Scrolls up a third of the view's height over 600 ms, e.g. 300 px for a 900 px view.
 		MainActivity.getGridView().smoothScrollBy(-(MainActivity.getGridView().getHeight() / 3), 600);

@@ -25,10 +25,10 @@ public final class SdCardSetupListener implements DialogInterface.OnClickListene
         message.obj = MainActivity.resources.getString(R.string.missing_sdcard);
         message.arg2 = 10000;
         if (Environment.getExternalStorageState().equals("unmounted") && !MainActivity.isInternalStorage(this.activity)) {
-            Log.e((String)MainActivity.logTag, (String)MainActivity.resources.getString(R.string.missing_sdcard));
+            Log.e(MainActivity.logTag, MainActivity.resources.getString(R.string.missing_sdcard));
             MainActivity.uiHandler.sendMessage(message);
         } else if ((!MainActivity.sdcardMounted || !MainActivity.sdcardWritable) && !MainActivity.isInternalStorage(this.activity)) {
-            Log.e((String)MainActivity.logTag, (String)MainActivity.resources.getString(R.string.missing_sdcard));
+            Log.e(MainActivity.logTag, MainActivity.resources.getString(R.string.missing_sdcard));
             MainActivity.uiHandler.sendMessage(message);
         } else {
             // The unsent message goes back to the pool, so it must not be used afterwards.

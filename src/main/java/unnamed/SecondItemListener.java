@@ -8,7 +8,7 @@ final class SecondItemListener implements View.OnClickListener {
 	}
 	private DialogBuilder builder;
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Reports l_b2 to contentListener as which = 1.
 		this.builder.contentListener.onClick(this.builder.dialog, 1);
 	}

@@ -7,8 +7,8 @@ import com.xeudoxus.privacy.blocker.R;
 
 public final class SendLogcatThread extends Thread {
 	
-	public SendLogcatThread(String s) {
-		this.text = s;
+	public SendLogcatThread(String text) {
+		this.text = text;
 	}
 	
 	private final String text;
@@ -19,9 +19,9 @@ public final class SendLogcatThread extends Thread {
 		Message msg = Message.obtain(MainActivity.uiHandler, 11);
 		boolean isConnected = ReportSender.checkUrl("www.reports.example");
 		if (isConnected) {
-			int logcat = ReportSender.sendLogcat(text);
+			int status = ReportSender.sendLogcat(text);
 			// -1 means the send failed; it shows the same text as no connection.
-			if (logcat == -1) {
+			if (status == -1) {
 				msg.obj = MainActivity.resources.getString(R.string.connection);
 				MainActivity.uiHandler.sendEmptyMessage(95);
 			} else {

@@ -12,8 +12,8 @@ final class SigningFailListener implements View.OnClickListener {
     private MainDialogClickListener outer;
     private final ActionPopup dialog;
 
-    SigningFailListener(MainDialogClickListener tempClickListene, ActionPopup popup) {
-        this.outer = tempClickListene;
+    SigningFailListener(MainDialogClickListener listener, ActionPopup popup) {
+        this.outer = listener;
         this.dialog = popup;
     }
 

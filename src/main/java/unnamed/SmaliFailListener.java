@@ -12,8 +12,8 @@ final class SmaliFailListener implements View.OnClickListener {
         private MainDialogClickListener outer;
         private final ActionPopup dialog;
 
-    SmaliFailListener(MainDialogClickListener tempClickListene, ActionPopup popup) {
-        this.outer = tempClickListene;
+    SmaliFailListener(MainDialogClickListener listener, ActionPopup popup) {
+        this.outer = listener;
         this.dialog = popup;
     }
 

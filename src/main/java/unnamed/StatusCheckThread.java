@@ -14,7 +14,7 @@ public final class StatusCheckThread extends Thread {
 	@Override
 	public final void run() {
 		// Posts 98 if the scan fails, otherwise 1.
-		if(!Boolean.valueOf(MainActivity.scanForApps(activity)))
+		if(!MainActivity.scanForApps(activity))
 			MainActivity.uiHandler.sendEmptyMessage(98);
 		else
 			MainActivity.uiHandler.sendEmptyMessage(1);

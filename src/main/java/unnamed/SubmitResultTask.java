@@ -14,7 +14,7 @@ public final class SubmitResultTask implements Runnable {
 	public final void run() {
 		// Starts the fix with flag true on pendingIndices, then nulls it so a later run cannot
 		// reuse them.
-		MainActivity.startFix(activity, Boolean.valueOf(true), MainActivity.pendingIndices);
+		MainActivity.startFix(activity, true, MainActivity.pendingIndices);
 		MainActivity.pendingIndices = null;
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 public final class ToggleAllCheckedListener implements DialogInterface.OnClickListener {
     private final int[] checks;
 
-    public ToggleAllCheckedListener(int[] nArray) {
-        this.checks = nArray;
+    public ToggleAllCheckedListener(int[] checks) {
+        this.checks = checks;
     }
 
     @Override

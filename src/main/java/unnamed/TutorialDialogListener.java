@@ -23,57 +23,57 @@ public final class TutorialDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         // A non-null Tutorial view means an overlay is already showing.
-        RelativeLayout relativeLayout = (RelativeLayout)this.activity.findViewById(R.id.Tutorial);
-        switch (n) {
+        RelativeLayout tutorial = (RelativeLayout)this.activity.findViewById(R.id.Tutorial);
+        switch (which) {
             case 0: {
                 // The overlay is added only when not busy and none is present, so two overlays
                 // never stack.
-                if (!MainActivity.busy && relativeLayout == null) {
-                    Boolean bl = MainActivity.getOrientationResult(this.activity);
-                    RelativeLayout relativeLayout3 = (RelativeLayout)this.activity.findViewById(R.id.main);
+                if (!MainActivity.busy && tutorial == null) {
+                    boolean portrait = MainActivity.getOrientationResult(this.activity);
+                    RelativeLayout main = (RelativeLayout)this.activity.findViewById(R.id.main);
                     View view = View.inflate(this.activity, R.layout.tutorial_view, null);
-                    relativeLayout3.addView(view);
+                    main.addView(view);
                     // The cursor count is read only once the list is ready.
                     if (MainActivity.isListReady()) {
-                        int n2 = MainActivity.cursor.getCount();
-                        TextView textView = (TextView)this.activity.findViewById(R.id.B9);
-                        textView.invalidate();
+                        int count = MainActivity.cursor.getCount();
+                        TextView highlight = (TextView)this.activity.findViewById(R.id.B9);
+                        highlight.invalidate();
                         // Size the highlight to cover the visible rows of the app list
-                        int n3 = (int)(62.0f * this.activity.getResources().getDisplayMetrics().density);
+                        int rowHeight = (int)(62.0f * this.activity.getResources().getDisplayMetrics().density);
                         // Grid mode: the item count sets how many row units to cover. The
                         // orientation result selects the 3/6 thresholds or the 5 threshold.
                         if (!MainActivity.useListView) {
-                            if (bl.booleanValue()) {
-                                if (n2 <= 3) {
-                                    textView.setHeight(n3);
-                                } else if (n2 <= 6) {
-                                    textView.setHeight(n3 * 2);
+                            if (portrait) {
+                                if (count <= 3) {
+                                    highlight.setHeight(rowHeight);
+                                } else if (count <= 6) {
+                                    highlight.setHeight(rowHeight * 2);
                                 } else {
-                                    textView.setHeight(n3 * 3);
+                                    highlight.setHeight(rowHeight * 3);
                                 }
-                            } else if (n2 <= 5) {
-                                textView.setHeight(n3);
+                            } else if (count <= 5) {
+                                highlight.setHeight(rowHeight);
                             } else {
-                                textView.setHeight(n3 * 2);
+                                highlight.setHeight(rowHeight * 2);
                             }
-                        } else if (bl.booleanValue()) {
-                            if (n2 <= 1) {
-                                textView.setHeight(n3 - 4);
-                            } else if (n2 <= 2) {
-                                textView.setHeight((n3 - 4) * 2);
-                            } else if (n2 > 3) {
-                                textView.setHeight((n3 - 4) * 4);
+                        } else if (portrait) {
+                            if (count <= 1) {
+                                highlight.setHeight(rowHeight - 4);
+                            } else if (count <= 2) {
+                                highlight.setHeight((rowHeight - 4) * 2);
+                            } else if (count > 3) {
+                                highlight.setHeight((rowHeight - 4) * 4);
                             } else {
-                                textView.setHeight((n3 - 4) * 3);
+                                highlight.setHeight((rowHeight - 4) * 3);
                             }
-                        } else if (n2 <= 1) {
-                            textView.setHeight(n3 - 4);
-                        } else if (n2 <= 2) {
-                            textView.setHeight((n3 - 4) * 2);
+                        } else if (count <= 1) {
+                            highlight.setHeight(rowHeight - 4);
+                        } else if (count <= 2) {
+                            highlight.setHeight((rowHeight - 4) * 2);
                         } else {
-                            textView.setHeight((n3 - 4) * 3);
+                            highlight.setHeight((rowHeight - 4) * 3);
                         }
                     }
                     view.startAnimation(AnimationUtils.loadAnimation(this.activity.getBaseContext(), android.R.anim.fade_in));
@@ -85,27 +85,27 @@ public final class TutorialDialogListener implements DialogInterface.OnClickList
             // Slide mode reuses the tutorial layout. It swaps the texts, hides the buttons and
             // shows the arrows.
             case 1: {
-                if (!MainActivity.busy && relativeLayout == null) {
+                if (!MainActivity.busy && tutorial == null) {
                     MainActivity.getOrientationResult(this.activity);
-                    RelativeLayout relativeLayout4 = (RelativeLayout)this.activity.findViewById(R.id.main);
+                    RelativeLayout main = (RelativeLayout)this.activity.findViewById(R.id.main);
                     View view = View.inflate(this.activity, R.layout.tutorial_view, null);
-                    relativeLayout4.addView(view);
-                    TextView textView = (TextView)this.activity.findViewById(R.id.T_mode);
-                    TextView textView2 = (TextView)this.activity.findViewById(R.id.T_instruction);
-                    TextView textView3 = (TextView)this.activity.findViewById(R.id.T_info);
-                    RelativeLayout relativeLayout5 = (RelativeLayout)this.activity.findViewById(R.id.T_buttons);
-                    LinearLayout linearLayout = (LinearLayout)this.activity.findViewById(R.id.T_arrows);
-                    textView.setText((CharSequence)"Slide Mode");
-                    textView2.setText((CharSequence)"(Click the arrows to navigate)");
-                    textView3.setText((CharSequence)"(Click any red box to exit)");
-                    relativeLayout5.setVisibility(View.GONE);
-                    linearLayout.setVisibility(View.VISIBLE);
+                    main.addView(view);
+                    TextView mode = (TextView)this.activity.findViewById(R.id.T_mode);
+                    TextView instruction = (TextView)this.activity.findViewById(R.id.T_instruction);
+                    TextView info = (TextView)this.activity.findViewById(R.id.T_info);
+                    RelativeLayout buttons = (RelativeLayout)this.activity.findViewById(R.id.T_buttons);
+                    LinearLayout arrows = (LinearLayout)this.activity.findViewById(R.id.T_arrows);
+                    mode.setText("Slide Mode");
+                    instruction.setText("(Click the arrows to navigate)");
+                    info.setText("(Click any red box to exit)");
+                    buttons.setVisibility(View.GONE);
+                    arrows.setVisibility(View.VISIBLE);
                     // The starting panel depends on whether a selection set exists: T1 without
                     // one, T1_1 with one.
                     if (MainActivity.getSelectedSet(this.activity) == null) {
-                        ((RelativeLayout)this.activity.findViewById(R.id.T1)).setVisibility(View.VISIBLE);
+                        this.activity.findViewById(R.id.T1).setVisibility(View.VISIBLE);
                     } else {
-                        ((RelativeLayout)this.activity.findViewById(R.id.T1_1)).setVisibility(View.VISIBLE);
+                        this.activity.findViewById(R.id.T1_1).setVisibility(View.VISIBLE);
                     }
                     view.startAnimation(AnimationUtils.loadAnimation(this.activity.getBaseContext(), android.R.anim.fade_in));
                 }

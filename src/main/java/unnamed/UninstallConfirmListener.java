@@ -29,15 +29,15 @@ public final class UninstallConfirmListener implements DialogInterface.OnClickLi
         message.obj = MainActivity.resources.getString(R.string.missing_sdcard);
         // An unmounted card blocks the uninstall unless internal storage is in use.
         if (Environment.getExternalStorageState().equals("unmounted") && !MainActivity.isInternalStorage(this.activity)) {
-            Log.e((String)MainActivity.logTag, (String)MainActivity.resources.getString(R.string.missing_sdcard));
+            Log.e(MainActivity.logTag, MainActivity.resources.getString(R.string.missing_sdcard));
             MainActivity.uiHandler.sendMessage(message);
         } else if ((!MainActivity.sdcardMounted || !MainActivity.sdcardWritable) && !MainActivity.isInternalStorage(this.activity)) {
-            Log.e((String)MainActivity.logTag, (String)MainActivity.resources.getString(R.string.missing_sdcard));
+            Log.e(MainActivity.logTag, MainActivity.resources.getString(R.string.missing_sdcard));
             MainActivity.uiHandler.sendMessage(message);
         } else {
             // The unsent message goes back to the pool, so it must not be touched after this.
             message.recycle();
-            Uri uri = Uri.parse((String)("package:" + MainActivity.getPackageName2(this.activity)));
+            Uri uri = Uri.parse("package:" + MainActivity.getPackageName2(this.activity));
             Intent intent = new Intent("android.intent.action.DELETE", uri);
             intent.putExtra("package", MainActivity.getPackageName2(this.activity));
             // Sets DATA_REMOVED to the package name.

@@ -24,7 +24,7 @@ public final class UninstallInspectorListener implements DialogInterface.OnClick
         MainActivity.setAppLabel(this.activity, "Privacy Inspector");
         // Resets currentId to 0 along with the name and label.
         MainActivity.currentId = 0;
-        Uri uri = Uri.parse((String)("package:" + MainActivity.getPackageName2(this.activity)));
+        Uri uri = Uri.parse("package:" + MainActivity.getPackageName2(this.activity));
         Intent intent = new Intent("android.intent.action.DELETE", uri);
         intent.putExtra("package", MainActivity.getPackageName2(this.activity));
         this.activity.startActivityForResult(intent, MainActivity.REQUEST_UNINSTALL);
