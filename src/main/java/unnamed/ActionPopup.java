@@ -26,7 +26,7 @@ public final class ActionPopup extends PopupHelper {
 		actions.add(entry);
 	}
 
-	public final void show2() {
+	public final void showAtAnchor() {
 		Context context = anchorView.getContext();
 		ListView list = new ListView(context);
 		list.setAdapter(new EntryAdapter(context, actions));

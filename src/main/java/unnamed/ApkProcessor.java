@@ -89,8 +89,8 @@ public final class ApkProcessor {
 			{ "Landroid/provider/Settings$Secure;", "getString" } };
 
 	/**
-	 * Counts (and with fix true rewrites) the calls of the APK. Fills MainActivity.stringBuilder2
-	 * with the found counts, MainActivity.stringBuilder with the fixed ones and pendingPosition with
+	 * Counts (and with fix true rewrites) the calls of the APK. Fills MainActivity.foundCounts
+	 * with the found counts, MainActivity.fixedCounts with the fixed ones and foundCategories with
 	 * the number of categories found. Null when cancelled, false on failure.
 	 */
 	public static Boolean processApk(String apk, Boolean fix, int[] marks, String pkg) {
@@ -128,11 +128,11 @@ public final class ApkProcessor {
 				classes.put(dex.getKey(), list);
 			}
 			for (List<ClassDef> list : classes.values()) count(list, found, fixed);
-			MainActivity.stringBuilder2 = join(found);
-			MainActivity.stringBuilder = join(fixed);
-			MainActivity.pendingPosition = 0;
+			MainActivity.foundCounts = join(found);
+			MainActivity.fixedCounts = join(fixed);
+			MainActivity.foundCategories = 0;
 			for (int n : found) {
-				if (n > 0) MainActivity.pendingPosition++;
+				if (n > 0) MainActivity.foundCategories++;
 			}
 			if (!fix) return true;
 

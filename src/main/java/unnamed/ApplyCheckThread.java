@@ -23,24 +23,24 @@ public final class ApplyCheckThread extends Thread {
 	@Override
 	public final void run() {
 		Boolean result = ApkProcessor.processApk(MainActivity.getCurrentSource(), fix, marks,
-				MainActivity.getPackageName2(activity));
+				MainActivity.getAppPackage(activity));
 		// A null result is the hard failure: it posts 96 and clears the selection.
 		if (result == null) {
 			MainActivity.uiHandler.sendEmptyMessage(96);
 			MainActivity.selectedPosition = -1;
 		} else {
-			// With fix true, a false result while stringBuilder is set reports 103 instead of the
+			// With fix true, a false result while fixedCounts is set reports 103 instead of the
 			// generic 98.
-			if ((fix.booleanValue()) && (!result.booleanValue()) && (MainActivity.stringBuilder != null)) {
+			if ((fix.booleanValue()) && (!result.booleanValue()) && (MainActivity.fixedCounts != null)) {
 				MainActivity.uiHandler.sendEmptyMessage(103);
 				MainActivity.selectedPosition = -1;
 			} else {
-				if ((result.booleanValue()) && (MainActivity.stringBuilder2 != null)) {
-					if ((MainActivity.stringBuilder2 != null) && (MainActivity.stringBuilder != null) && (MainActivity.appDb != null)) {
+				if ((result.booleanValue()) && (MainActivity.foundCounts != null)) {
+					if ((MainActivity.foundCounts != null) && (MainActivity.fixedCounts != null) && (MainActivity.appDb != null)) {
 						// Results are stored unless the pending result is 0 or 2
 						if (MainActivity.pendingResult == 1
 								|| MainActivity.pendingResult != 2 && MainActivity.pendingResult != 0) {
-							MainActivity.appDb.updateStatus(MainActivity.currentId, MainActivity.stringBuilder2.toString(), MainActivity.stringBuilder.toString());
+							MainActivity.appDb.updateStatus(MainActivity.currentId, MainActivity.foundCounts.toString(), MainActivity.fixedCounts.toString());
 						}
 					} else {
 						Log.e(MainActivity.logTag, "Some Problem!");
@@ -55,8 +55,8 @@ public final class ApplyCheckThread extends Thread {
 			}
 		}			
 		// Both builders are nulled on every path, so the next run starts without stale output.
-		MainActivity.stringBuilder = null;
-		MainActivity.stringBuilder2 = null;
+		MainActivity.fixedCounts = null;
+		MainActivity.foundCounts = null;
 		MainActivity.clearWorker();
 
 		// Message 3 follows 2.5 s after the result message.

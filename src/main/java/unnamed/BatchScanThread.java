@@ -62,15 +62,15 @@ public final class BatchScanThread extends Thread {
 				}
 				// A failure for one app posts 99 with its name in statusText, and the loop moves
 				// on to the next app.
-				if ((!result.booleanValue()) || (MainActivity.stringBuilder2 == null)
-						|| (MainActivity.stringBuilder == null)) {
+				if ((!result.booleanValue()) || (MainActivity.foundCounts == null)
+						|| (MainActivity.fixedCounts == null)) {
 					MainActivity.statusText = MainActivity.resources.getString(R.string.app_failed_m,
 							MainActivity.getPendingApk(activity));
 					MainActivity.uiHandler.sendEmptyMessage(99);
 				} else {
-					if (MainActivity.stringBuilder2 != null)
+					if (MainActivity.foundCounts != null)
 						if (MainActivity.appDb.updateStatus(MainActivity.currentId,
-								MainActivity.stringBuilder2.toString(), MainActivity.stringBuilder
+								MainActivity.foundCounts.toString(), MainActivity.fixedCounts
 										.toString())) {
 							MainActivity.uiHandler.sendEmptyMessage(7);
 							// doneCount counts only apps whose results updateStatus accepted.
@@ -86,8 +86,8 @@ public final class BatchScanThread extends Thread {
 						Log.e(MainActivity.logTag, "Some Problem!");
 					}
 				}
-				MainActivity.stringBuilder = null;
-				MainActivity.stringBuilder2 = null;
+				MainActivity.fixedCounts = null;
+				MainActivity.foundCounts = null;
 			
 		}
 		MainActivity.selectedPosition = -1;

@@ -38,7 +38,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 for (ResolveInfo resolveInfo : this.activity.getPackageManager().queryIntentActivities(intent, 0)) {
                     // A prefix match: the first package whose name starts with the current package
                     // name wins, even one that only shares the prefix.
-                    if (!resolveInfo.activityInfo.packageName.startsWith(MainActivity.getPackageName2(this.activity))) continue;
+                    if (!resolveInfo.activityInfo.packageName.startsWith(MainActivity.getAppPackage(this.activity))) continue;
                     packageName = resolveInfo.activityInfo.packageName;
                     activityName = resolveInfo.activityInfo.name;
                     break;
@@ -55,9 +55,9 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 break;
             }
             case 1: {
-                Uri uri = Uri.parse("package:" + MainActivity.getPackageName2(this.activity));
+                Uri uri = Uri.parse("package:" + MainActivity.getAppPackage(this.activity));
                 Intent intent = new Intent("android.intent.action.DELETE", uri);
-                intent.putExtra("package", MainActivity.getPackageName2(this.activity));
+                intent.putExtra("package", MainActivity.getAppPackage(this.activity));
                 this.activity.startActivityForResult(intent, MainActivity.REQUEST_UNINSTALL);
                 this.activity.removeDialog(1);
                 break;
@@ -69,7 +69,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 MainActivity.refreshCursor(this.activity);
                 this.activity.removeDialog(1);
                 MainActivity.clearAppIcon(this.activity);
-                MainActivity.setPackageName(this.activity, null);
+                MainActivity.setAppPackage(this.activity, null);
                 MainActivity.setAppLabel(this.activity, null);
                 // If the bottom bar is already hidden, this exits early. The padding,
                 // selectedPosition and the selection buttons are then left unchanged.
@@ -95,7 +95,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
             case 3: {
                 // A null source dir means the app is not installed. That case falls through to
                 // installing a numbered backup.
-                String sourceDir = MainActivity.getSourceDir(this.activity, MainActivity.getPackageName2(this.activity));
+                String sourceDir = MainActivity.getSourceDir(this.activity, MainActivity.getAppPackage(this.activity));
                 String backupDir = MainActivity.sdcardDir + new String(ApkProcessor.backupDir);
                 if (sourceDir != null) {
                     // If the installed APK file is missing, nothing happens, with no alert.
@@ -104,10 +104,10 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                     // example, "base.apk" becomes backupDir + "base.apk".
                     MainActivity.setOriginalApkPath(this.activity, backupDir + FileUtils.getFileName(sourceDir));
                     if (FileUtils.isExistingFile(MainActivity.getOriginalApkPath(this.activity))) {
-                        Uri uri = Uri.parse("package:" + MainActivity.getPackageName2(this.activity));
+                        Uri uri = Uri.parse("package:" + MainActivity.getAppPackage(this.activity));
                         Intent intent = new Intent("android.intent.action.DELETE", uri);
-                        intent.putExtra("package", MainActivity.getPackageName2(this.activity));
-                        intent.putExtra("android.intent.extra.DATA_REMOVED", MainActivity.getPackageName2(this.activity));
+                        intent.putExtra("package", MainActivity.getAppPackage(this.activity));
+                        intent.putExtra("android.intent.extra.DATA_REMOVED", MainActivity.getAppPackage(this.activity));
                         // REQUEST_LONG_UNINSTALL tells the result handler that this uninstall is
                         // part of a revert, not a plain uninstall.
                         this.activity.startActivityForResult(intent, MainActivity.REQUEST_LONG_UNINSTALL);
@@ -120,15 +120,15 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 }
                 // When the app is not installed, the "-1.apk" backup is tried before "-2.apk", and
                 // only the first one found is offered.
-                if (FileUtils.isExistingFile(backupDir + MainActivity.getPackageName2(this.activity) + "-1.apk")) {
+                if (FileUtils.isExistingFile(backupDir + MainActivity.getAppPackage(this.activity) + "-1.apk")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(Uri.fromFile(new File(backupDir + MainActivity.getPackageName2(this.activity) + "-1.apk")), "application/vnd.android.package-archive");
+                    intent.setDataAndType(Uri.fromFile(new File(backupDir + MainActivity.getAppPackage(this.activity) + "-1.apk")), "application/vnd.android.package-archive");
                     this.activity.startActivityForResult(intent, MainActivity.REQUEST_REVERT);
                     break;
                 }
-                if (FileUtils.isExistingFile(backupDir + MainActivity.getPackageName2(this.activity) + "-2.apk")) {
+                if (FileUtils.isExistingFile(backupDir + MainActivity.getAppPackage(this.activity) + "-2.apk")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setDataAndType(Uri.fromFile(new File(backupDir + MainActivity.getPackageName2(this.activity) + "-2.apk")), "application/vnd.android.package-archive");
+                    intent.setDataAndType(Uri.fromFile(new File(backupDir + MainActivity.getAppPackage(this.activity) + "-2.apk")), "application/vnd.android.package-archive");
                     this.activity.startActivityForResult(intent, MainActivity.REQUEST_REVERT);
                     break;
                 }
@@ -160,7 +160,7 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 popup.addAction(appEntry3);
                 popup.addAction(appEntry4);
                 popup.animationStyle = 5;
-                popup.show2();
+                popup.showAtAnchor();
                 break;
             }
         }

@@ -157,9 +157,9 @@ public final class ProgressHandler extends Handler {
 								System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
 								DateUtils.FORMAT_ABBREV_RELATIVE));
 				
-				// A pendingPosition above 0 enables Fix; the same number is the count given to the
+				// A foundCategories count above 0 enables Fix; the same number is the count given to the
 				// plural strings.
-				if (MainActivity.pendingPosition > 0) {
+				if (MainActivity.foundCategories > 0) {
 					MainActivity.getFixButton().setEnabled(true);
 					MainActivity.getDetailsButton().setEnabled(true);
 					
@@ -170,8 +170,8 @@ public final class ProgressHandler extends Handler {
 						if (MainActivity.hasHighRiskItem(foundString)) {
 							// The reinstall flag selects the alternate plural text.
 							final String errorText = MainActivity.getReinstallFlag(activity) ? MainActivity.resources.getQuantityString(
-									R.plurals.problem_found_s_1, MainActivity.pendingPosition, MainActivity.pendingPosition)
-									: MainActivity.resources.getQuantityString(R.plurals.problem_found_s, MainActivity.pendingPosition, MainActivity.pendingPosition);
+									R.plurals.problem_found_s_1, MainActivity.foundCategories, MainActivity.foundCategories)
+									: MainActivity.resources.getQuantityString(R.plurals.problem_found_s, MainActivity.foundCategories, MainActivity.foundCategories);
 							MainActivity.showAlert(activity, errorText, 10 * 1000);
 						}
 					} else {
@@ -183,7 +183,7 @@ public final class ProgressHandler extends Handler {
 				}
 				freshCursor.close();
 				// Reset to -1 so a later message does not see this count.
-				MainActivity.pendingPosition = -1;
+				MainActivity.foundCategories = -1;
 				break;
 			
 			case 5:
@@ -198,29 +198,29 @@ public final class ProgressHandler extends Handler {
 				break;
 			
 			case 6:
-				// Reserves getDpThreshold of bottom padding under the list or grid; case 1 sets it
+				// Reserves getBottomBarHeight of bottom padding under the list or grid; case 1 sets it
 				// back to 0.
 				if (MainActivity.useListView) {
-					activity.getListView().setPadding(0, 0, 0, MainActivity.getDpThreshold(activity));
+					activity.getListView().setPadding(0, 0, 0, MainActivity.getBottomBarHeight(activity));
 				} else {
-					MainActivity.getGridView().setPadding(0, 0, 0, MainActivity.getDpThreshold(activity));
+					MainActivity.getGridView().setPadding(0, 0, 0, MainActivity.getBottomBarHeight(activity));
 				}
 				break;
 			
 			case 7: // problems found in an app during a multiple app scan
 				MainActivity.refreshCursor(activity);
 				// Both 0 and -1 skip the query and the alert.
-				if ((MainActivity.pendingPosition != 0) && (MainActivity.pendingPosition != -1)) {
+				if ((MainActivity.foundCategories != 0) && (MainActivity.foundCategories != -1)) {
 					final Cursor warningCursor = MainActivity.appDb.getAppById(MainActivity.currentId);
 					if (MainActivity.hasHighRiskItem(warningCursor.getString(warningCursor.getColumnIndex("found")))) {
 						MainActivity.showAlert(activity, MainActivity.resources.getQuantityString(
-								R.plurals.problem_found_m, MainActivity.pendingPosition, MainActivity.pendingPosition,
+								R.plurals.problem_found_m, MainActivity.foundCategories, MainActivity.foundCategories,
 								MainActivity.getPendingApk(activity)),
 								10 * 1000);
 					}
 					warningCursor.close();
 				}
-				MainActivity.pendingPosition = -1;
+				MainActivity.foundCategories = -1;
 				break;
 			
 			case 8: // handler for multi scan completed
@@ -429,7 +429,7 @@ public final class ProgressHandler extends Handler {
 						5 * 1000);
 				// Restores statusText, which this case leaves unchanged.
 				MainActivity.statusView.setText(MainActivity.statusText);
-				MainActivity.pendingPosition = -1;
+				MainActivity.foundCategories = -1;
 				break;
 			
 			case 102:

@@ -25,7 +25,7 @@ public final class SendAppProblemThread extends Thread {
 		if (isConnected) {
 			// A return of -1 counts as failure and shows the same connection text as an
 			// unreachable host.
-			if (ReportSender.sendAppReport(MainActivity.getPackageName2(activity), MainActivity.getAppLabel(activity), MainActivity.getDefaultDir(activity), message) == -1)
+			if (ReportSender.sendAppReport(MainActivity.getAppPackage(activity), MainActivity.getAppLabel(activity), MainActivity.getDefaultDir(activity), message) == -1)
 			{
 				msg.obj = MainActivity.resources.getString(R.string.connection);
 				MainActivity.uiHandler.sendEmptyMessage(95);

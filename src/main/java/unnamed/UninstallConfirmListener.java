@@ -37,11 +37,11 @@ public final class UninstallConfirmListener implements DialogInterface.OnClickLi
         } else {
             // The unsent message goes back to the pool, so it must not be touched after this.
             message.recycle();
-            Uri uri = Uri.parse("package:" + MainActivity.getPackageName2(this.activity));
+            Uri uri = Uri.parse("package:" + MainActivity.getAppPackage(this.activity));
             Intent intent = new Intent("android.intent.action.DELETE", uri);
-            intent.putExtra("package", MainActivity.getPackageName2(this.activity));
+            intent.putExtra("package", MainActivity.getAppPackage(this.activity));
             // Sets DATA_REMOVED to the package name.
-            intent.putExtra("android.intent.extra.DATA_REMOVED", MainActivity.getPackageName2(this.activity));
+            intent.putExtra("android.intent.extra.DATA_REMOVED", MainActivity.getAppPackage(this.activity));
             this.activity.startActivityForResult(intent, MainActivity.REQUEST_UNINSTALL);
         }
     }

@@ -18,15 +18,15 @@ public final class UninstallInspectorListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        // The URI and extra below are read back through getPackageName2, so these fields must be
+        // The URI and extra below are read back through getAppPackage, so these fields must be
         // set first.
-        MainActivity.setPackageName(this.activity, "com.example.privacy.inspector");
+        MainActivity.setAppPackage(this.activity, "com.example.privacy.inspector");
         MainActivity.setAppLabel(this.activity, "Privacy Inspector");
         // Resets currentId to 0 along with the name and label.
         MainActivity.currentId = 0;
-        Uri uri = Uri.parse("package:" + MainActivity.getPackageName2(this.activity));
+        Uri uri = Uri.parse("package:" + MainActivity.getAppPackage(this.activity));
         Intent intent = new Intent("android.intent.action.DELETE", uri);
-        intent.putExtra("package", MainActivity.getPackageName2(this.activity));
+        intent.putExtra("package", MainActivity.getAppPackage(this.activity));
         this.activity.startActivityForResult(intent, MainActivity.REQUEST_UNINSTALL);
         this.activity.removeDialog(5);
     }

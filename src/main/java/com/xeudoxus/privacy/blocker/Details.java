@@ -63,7 +63,7 @@ public class Details extends Activity {
 		findViewById(R.id.fixed_list).setOnTouchListener(flip);
 		getFoundButton(this).setOnClickListener(v -> showPage(true));
 		getFixButton(this).setOnClickListener(v -> showPage(false));
-		findViewById(R.id.share_button).setOnClickListener(v -> getSharePopup(this).show2());
+		findViewById(R.id.share_button).setOnClickListener(v -> getSharePopup(this).showAtAnchor());
 		findViewById(R.id.report_button).setOnClickListener(v -> showDialog(4));
 		new DetailsLoaderThread(this).start();
 	}

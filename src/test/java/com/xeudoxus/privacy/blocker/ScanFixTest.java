@@ -55,8 +55,8 @@ public class ScanFixTest extends AppTest {
 		assertEquals("0,1,0,0,0,0", found("Social Chat"));
 		assertEquals("0,0,0,1,0,1", fixed("Social Chat"));
 		assertNotNull(ApkProcessor.processApk(fixedApk.getPath(), false, null, null));
-		assertEquals("0,1,0,0,0,0", MainActivity.stringBuilder2.toString());
-		assertEquals("0,0,0,1,0,1", MainActivity.stringBuilder.toString());
+		assertEquals("0,1,0,0,0,0", MainActivity.foundCounts.toString());
+		assertEquals("0,0,0,1,0,1", MainActivity.fixedCounts.toString());
 		click(dialog(), R.id.positiveButton);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

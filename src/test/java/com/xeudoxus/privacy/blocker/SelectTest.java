@@ -22,8 +22,8 @@ public class SelectTest extends AppTest {
 		assertEquals("Weather Now", ((TextView) activity.findViewById(R.id.app_name)).getText().toString());
 		assertEquals("1.2", ((TextView) activity.findViewById(R.id.app_version)).getText().toString());
 		assertTrue(MainActivity.getDateView().getText().length() > 0);
-		assertEquals(MainActivity.getDpThreshold(activity), activity.getListView().getPaddingBottom());
-		assertEquals("com.example.weather", MainActivity.getPackageName2(activity));
+		assertEquals(MainActivity.getBottomBarHeight(activity), activity.getListView().getPaddingBottom());
+		assertEquals("com.example.weather", MainActivity.getAppPackage(activity));
 		assertTrue(MainActivity.getCurrentSource().endsWith("com.example.weather-1.apk"));
 		assertFalse(MainActivity.getFixButton().isEnabled());
 		assertTrue(MainActivity.getDetailsButton().isEnabled());
