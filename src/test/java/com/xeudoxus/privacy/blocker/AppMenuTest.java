@@ -24,7 +24,7 @@ import unnamed.LogcatCollector;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the app menu (dialog 1), failure reports and logs sent to the report server. */
+/** The app menu (dialog 1), failure reports and logs sent to the report server. */
 public class AppMenuTest extends AppTest {
 
 	private Dialog openMenu(String name) throws Exception {

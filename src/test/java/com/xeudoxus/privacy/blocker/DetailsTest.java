@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 Details screen and J15 sharing. */
+/** The Details screen and sharing from it. */
 public class DetailsTest extends AppTest {
 	private Details details;
 

@@ -25,7 +25,7 @@ import unnamed.DialogBuilder;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1's first-start dialogs, J9 tutorial, J10 Help and Settings, J11 companion app, J12 HD background, J16 DialogBuilder. */
+/** First-start dialogs, tutorial, Help and Settings, the companion app, the HD background and DialogBuilder. */
 public class FirstStartTest extends AppTest {
 
 	private static String message(Dialog dialog) {

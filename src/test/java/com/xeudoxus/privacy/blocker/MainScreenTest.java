@@ -23,7 +23,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J2 refresh, J3 browse, J13 storage, and the licence listener stub of J16. */
+/** Start, refresh, browsing, storage, and the licence listener stub. */
 public class MainScreenTest extends AppTest {
 
 	private static List<String> names() {

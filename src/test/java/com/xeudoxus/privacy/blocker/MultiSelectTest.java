@@ -7,7 +7,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: marking apps, scanning the marked ones in one batch, cancelling, leaving multi mode. */
+/** Marking apps, scanning the marked ones in one batch, cancelling, leaving multi mode. */
 public class MultiSelectTest extends AppTest {
 
 	private void markWeatherAndSocial() throws Exception {

@@ -17,7 +17,7 @@ import unnamed.ApkProcessor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 scan and J6 fix of the selected app, and the rules of ApkProcessor they rest on. */
+/** Scanning and fixing the selected app, and the rules of ApkProcessor they rest on. */
 public class ScanFixTest extends AppTest {
 
 	@Test

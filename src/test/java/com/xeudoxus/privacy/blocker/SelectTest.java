@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: selecting an app, its bottom bar and menu, keeping the position, the scroll buttons. */
+/** Selecting an app, its bottom bar and menu, keeping the position, the scroll buttons. */
 public class SelectTest extends AppTest {
 
 	@Test
