@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -20,6 +21,7 @@ import android.widget.ViewFlipper;
 import unnamed.*;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -236,7 +238,7 @@ public class Details extends Activity {
 	private static String categories(String counts) {
 		if (MainActivity.sumIndices(counts) == -1) return "-";
 		List<String> found = categoryLines(counts, "%s (%d)");
-		return found.isEmpty() ? "none" : android.text.TextUtils.join(", ", found);
+		return found.isEmpty() ? "none" : TextUtils.join(", ", found);
 	}
 
 	/** One line per category whose count is above 0, formatted from its name and count. */
@@ -255,7 +257,7 @@ public class Details extends Activity {
 		String counts = fixedList ? d.fixed : d.found;
 		int sum = MainActivity.sumIndices(counts);
 		List<String> lines = !available || sum == -1 || (fixedList && sum == 0)
-				? java.util.Collections.singletonList(d.getString(fixedList ? R.string.never_fixed : R.string.not_scanned))
+				? Collections.singletonList(d.getString(fixedList ? R.string.never_fixed : R.string.not_scanned))
 				: categoryLines(counts, "%s: %d");
 		((ListView) d.findViewById(fixedList ? R.id.fixed_list : R.id.found_list))
 				.setAdapter(new ArrayAdapter<String>(d, android.R.layout.simple_list_item_1, lines));
